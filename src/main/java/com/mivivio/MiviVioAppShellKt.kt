@@ -1,0 +1,36 @@
+@file:JvmName("MiviVioAppShellKt")
+
+package com.mivivio
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+
+/**
+ * True only when the name found for this pid equals the package name; if no running process
+ * matches, the empty name never does.
+ */
+fun isMainProcess(context: Context): Boolean {
+    val pid = android.os.Process.myPid()
+    val activityManager =
+        context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+    var process = ""
+    for (process1 in activityManager.runningAppProcesses) {
+        if (process1.pid == pid) {
+            process = process1.processName
+            break
+        }
+    }
+    return process == context.packageName
+}
+
+
+internal fun isRemote(context: Context): Boolean {
+    // A non-main process on API 28+ whose name contains ":result"
+    if (!isMainProcess(context) && Build.VERSION.SDK_INT >= 28) {
+        val process = Application.getProcessName()
+        return process.contains(":result")
+    }
+    return false
+}

@@ -1,0 +1,12 @@
+package com.tn.lib.util.bean;
+
+import kktlin.Metadata;
+
+@Metadata
+public enum ProcessType {
+    MAIN_PROCESS,
+    CORE_PROCESS,
+    ANDROID_MEDIA_PROCESS,
+    RESIDENT_PROCESS,
+    UNKNOWN
+}

@@ -1,0 +1,23 @@
+package com.transsion.ad.middle.intercept.interstitial;
+
+import java.util.HashMap;
+
+import kktlin.jvm.functions.Function0;
+import kktlin.jvm.internal.Lambda;
+
+/**
+ * Builds the empty cache map when the lazy delegate in TorneTraInterstitialAdManager is first
+ * read.
+ */
+final class AdMapFactory extends Lambda implements Function0<HashMap<String, TorneTraInterstitialAdManager>> {
+    public static final AdMapFactory INSTANCE = new AdMapFactory();
+
+    public AdMapFactory() {
+        super(0);
+    }
+
+    @Override
+    public final HashMap<String, TorneTraInterstitialAdManager> invoke() {
+        return new HashMap();
+    }
+}

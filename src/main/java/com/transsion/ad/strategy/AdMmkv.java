@@ -1,0 +1,26 @@
+package com.transsion.ad.strategy;
+
+import com.tencent.mmkv.MMKV;
+
+import kktlin.Lazy;
+import kktlin.LazyKt;
+import kktlin.jvm.internal.Intrinsics;
+
+/**
+ * Shared holder for the ad key-value store; the store is opened on first use, not when the class
+ * loads.
+ */
+public final class AdMmkv {
+   public static final AdMmkv INSTANCE = new AdMmkv();
+   public static final Lazy mmkvWithID$delegate = LazyKt.b(MmkvWithIdInitializer.INSTANCE);
+
+   public final MMKV getMmkv() {
+      return this.getMmkvWithID();
+   }
+
+   public final MMKV getMmkvWithID() {
+      Object value = mmkvWithID$delegate.getValue();
+      Intrinsics.f(value, "<get-mmkvWithID>(...)");
+      return (MMKV)value;
+   }
+}

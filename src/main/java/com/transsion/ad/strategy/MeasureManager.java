@@ -1,0 +1,221 @@
+package com.transsion.ad.strategy;
+
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.View;
+
+import com.transsion.ad.AdLogger;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kktlin.Lazy;
+import kktlin.LazyKt;
+import kktlin.LazyThreadSafetyMode;
+import kktlin.Metadata;
+import kktlin.Unit;
+import kktlin.jvm.functions.Function1;
+import kktlin.jvm.internal.Intrinsics;
+import kktlin.jvm.internal.SourceDebugExtension;
+
+/**
+ * Polls the registered listeners every 500 ms on a single worker thread and reports each view's
+ * visible area share; polling stops once no listeners remain.
+ */
+@SourceDebugExtension
+public final class MeasureManager {
+   public static final MeasureManager INSTANCE = new MeasureManager();
+   public static final Lazy mainHandler$delegate = LazyKt.b(MeasureHandlerInitializer.INSTANCE);
+   public static final Runnable measureTask = () -> runMeasureTask();
+   /**
+    * Copy-on-write lets measure() iterate without locking while the list changes.
+    */
+   public static final CopyOnWriteArrayList<VisibilityListener> listeners = new CopyOnWriteArrayList<>();
+   public static final Lazy workerHandler$delegate = LazyKt.b(WorkerHandlerInitializer.INSTANCE);
+   public static final Lazy workerThread$delegate = LazyKt.a(LazyThreadSafetyMode.NONE, WorkerThreadInitializer.INSTANCE);
+   /**
+    * Reused for every measurement instead of allocating a Rect per view per tick.
+    */
+   public static final Rect visibleRect = new Rect();
+
+   public static final HandlerThread obtainWorkerThread(MeasureManager manager) {
+      return manager.getWorkerThread();
+   }
+
+   public static final void cancelScheduledMeasure() {
+      INSTANCE.getWorkerHandler().removeCallbacks(measureTask);
+   }
+
+   /**
+    * True when the window is visible, the view is shown and any part of its area is on screen; a
+    * zero-size view counts as not visible.
+    */
+   public final boolean isViewVisible(View view) {
+      boolean visible = false;
+      if (view != null && view.getWindowVisibility() == 0) {
+         Rect rect = visibleRect;
+         if (view.getGlobalVisibleRect(rect) && view.isShown()) {
+            double visibleHeight = rect.height();
+            double visibleWidth = rect.width();
+            double height = (double)view.getHeight();
+            double width = (double)view.getWidth();
+            if (height * width <= 0.0) {
+               return false;
+            } else {
+               if (visibleHeight * visibleWidth * 100 / (height * width) > 0.0) {
+                  visible = true;
+               }
+
+               return visible;
+            }
+         } else {
+            return false;
+         }
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Runs on the worker thread. Duplicates are ignored.
+    */
+   public static final void doAddListener(VisibilityListener listener) {
+      Intrinsics.g(listener, "$listener");
+      if (!listeners.contains(listener)) {
+         listeners.add(listener);
+      }
+
+      // the first listener starts the periodic measuring
+      if (listeners.size() == 1) {
+         INSTANCE.scheduleMeasure();
+      }
+   }
+
+   /**
+    * The pending task is not cancelled here; the next measure() finds the list empty and stops
+    * rescheduling.
+    */
+   public static final void doRemoveListener(VisibilityListener listener) {
+      Intrinsics.g(listener, "$listener");
+      listeners.remove(listener);
+   }
+
+   public final String getTagName() {
+      String simpleName = MeasureManager.class.getSimpleName();
+      Intrinsics.f(simpleName, "javaClass.simpleName");
+      return simpleName;
+   }
+
+   public final Handler getWorkerHandler() {
+      return (Handler)workerHandler$delegate.getValue();
+   }
+
+   public final HandlerThread getWorkerThread() {
+      return (HandlerThread)workerThread$delegate.getValue();
+   }
+
+   /**
+    * Cancelling first leaves exactly one pending task per run; otherwise an extra measure() call
+    * would start a second 500 ms chain.
+    */
+   public final void measure() {
+      this.getWorkerHandler().removeCallbacks(measureTask);
+      Iterator<VisibilityListener> iterator = listeners.iterator();
+
+      while(iterator.hasNext()) {
+         VisibilityListener listener = iterator.next();
+         INSTANCE.measureVisibility(listener.getVisibilityView(), new MeasureVisibilityCallback(listener));
+      }
+
+      // An empty list ends the polling loop; the next first listener restarts it.
+      if (listeners.isEmpty()) {
+         AdLogger.INSTANCE.printLog(this.getTagName() + " --> measure() --> true = sessionList.isEmpty()", false);
+      } else {
+         this.getWorkerHandler().postDelayed(measureTask, 500L);
+      }
+   }
+
+   public static final void runMeasureTask() {
+      INSTANCE.measure();
+   }
+
+   public static final void runScheduledMeasure() {
+      INSTANCE.measure();
+   }
+
+   /**
+    * Posted so that list changes happen on the worker thread, in order with the measurements.
+    */
+   public final void addListener(VisibilityListener listener) {
+      Intrinsics.g(listener, "listener");
+      this.getWorkerHandler().post(() -> doAddListener(listener));
+   }
+
+   // reports the visible share of the view in percent
+   public final void measureVisibility(View view, Function1<? super Double, Unit> callback) {
+      // A null view gets no callback at all. A hidden window, a view that is hidden or off screen,
+      // or a zero-size view gets 0.
+      if (view != null) {
+         if (view.getWindowVisibility() != 0) {
+            if (callback != null) {
+               callback.invoke(0.0);
+            }
+         } else {
+            Rect rect = visibleRect;
+            if (view.getGlobalVisibleRect(rect) && view.isShown()) {
+               double visibleHeight = rect.height();
+               double visibleWidth = rect.width();
+               double height = (double)view.getHeight();
+               double width = (double)view.getWidth();
+               if (height * width <= 0.0) {
+                  if (callback != null) {
+                     callback.invoke(0.0);
+                  }
+               } else {
+                  // Example: a 100x200 view with 100x50 on screen gives 5000*100/20000 = 25.0.
+                  double percent = visibleHeight * visibleWidth * 100 / (height * width);
+                  if (callback != null) {
+                     callback.invoke(percent);
+                  }
+               }
+            } else if (callback != null) {
+               callback.invoke(0.0);
+            }
+         }
+      }
+   }
+
+   public final void removeListener(VisibilityListener listener) {
+      Intrinsics.g(listener, "listener");
+      this.getWorkerHandler().post(() -> doRemoveListener(listener));
+   }
+
+   public final void scheduleMeasure() {
+      this.getWorkerHandler().post(() -> runScheduledMeasure());
+   }
+
+   public final void restartMeasure() {
+      this.getWorkerHandler().post(() -> cancelScheduledMeasure());
+      this.measure();
+   }
+
+   @Metadata
+   public interface VisibilityListener {
+      View getVisibilityView();
+
+      double getVisibilityThreshold();
+
+      void onVisibilityChanged(boolean isVisible);
+
+      @Metadata
+      final class DefaultImpls {
+         /**
+          * Default threshold of 10 percent for listeners that do not override it.
+          */
+         public static double getVisibilityThreshold(VisibilityListener listener) {
+            return 10.0;
+         }
+      }
+   }
+}

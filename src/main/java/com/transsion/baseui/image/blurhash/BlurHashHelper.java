@@ -1,0 +1,95 @@
+package com.transsion.baseui.image.blurhash;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.transsion.baseui.dialog.DialogKeys;
+import com.transsion.baseui.dialog.DialogFlags;
+import com.transsion.baseui.image.ImageLoader;
+import com.transsion.baseui.widget.WidgetKeys;
+import com.transsion.baseui.widget.jumpingbeans.JumpingBeansFlags;
+import com.transsion.baseui.widget.jumpingbeans.JumpingBeansDecoder;
+import com.transsion.baseui.widget.jumpingbeans.JumpingBeansKeys;
+import com.transsion.baseui.widget.shimmer.ShimmerDecoder;
+import com.transsion.baseui.widget.text.TextFlags;
+import com.transsion.spwaitkiller.ProxyBWork;
+
+import kktlin.Lazy;
+import kktlin.LazyKt;
+import kktlin.Metadata;
+import kktlin.Unit;
+import kktlin.jvm.functions.Function0;
+import kktlin.jvm.functions.Function1;
+import kktlin.jvm.internal.Intrinsics;
+
+/**
+ * Singleton entry point that decodes a hash into a BitmapDrawable through one shared BlurHash.
+ */
+@Metadata
+public final class BlurHashHelper {
+
+    public static final BlurHashHelper INSTANCE = new BlurHashHelper();
+
+    /**
+     * Created once, when the class initialises, from the factory instance; the BlurHash itself
+     * comes from BlurHashHelper$blurHash$2.createBlurHash.
+     */
+    public static final Lazy blurHash$delegate = createLazy(getBlurHashFactory());
+    public static final int componentCount = 8;
+    private static final short[] encodedChars = {773, 779, 786, 789, 820, 787, 789, 782, 777, 768, 3254, 3233, 3255, 3252, 3243, 3242, 3255, 3233};
+
+    // Uses 20 for the width or height when its bit is set in the mask.
+    public static void decodeBlurHash$default(BlurHashHelper blurHashHelper, String hash, int width, int height, Function1 callback, int mask, Object unused) {
+        // Each dimension has its own bit, so width and height default independently; with only the
+        // width bit set, (w, h) becomes (20, h).
+        callDecode(blurHashHelper, hash, ((DialogKeys.seed ^ 0xfffffed4) & mask) != 0 ? 20 : width,
+                ((JumpingBeansFlags.seed ^ 0x338) & mask) == 0 ? height : 20, callback);
+    }
+
+    public static Lazy createLazy(Object initializer) {
+        return TextFlags.flag() > 0 ? LazyKt.b((Function0) initializer) : null;
+    }
+
+    public static void checkParameter(Object value, Object name) {
+        if (JumpingBeansFlags.flag() >= 0) {
+            Intrinsics.g(value, (String) name);
+        }
+    }
+
+    public static Object lazyValue(Object lazy) {
+        return ShimmerDecoder.flag() <= 0 ? ((Lazy) lazy).getValue() : null;
+    }
+
+    public static void executeBlurHash(Object blurHash, Object hash, int width, int height, Object callback) {
+        if (JumpingBeansDecoder.flag() < 0) {
+            ((BlurHash) blurHash).execute((String) hash, width, height, (Function1) callback);
+        }
+    }
+
+    public static void callDecode(Object helper, Object hash, int width, int height, Object callback) {
+        if (DialogFlags.flag() <= 0) {
+            ((BlurHashHelper) helper).decodeBlurHash((String) hash, width, height, (Function1) callback);
+        }
+    }
+
+    public static short[] getEncodedChars() {
+        return JumpingBeansKeys.flag() < 0 ? encodedChars : null;
+    }
+
+    public static BlurHashHelper$blurHash$2 getBlurHashFactory() {
+        return ImageLoader.flag() > 0 ? BlurHashHelper$blurHash$2.INSTANCE : null;
+    }
+
+    /**
+     * Both hash and callback are checked before any decoding starts, and the BitmapDrawable
+     * reaches the callback only through BlurHash.execute.
+     */
+    public final void decodeBlurHash(String hash, int width, int height, Function1<? super BitmapDrawable, Unit> callback) {
+        checkParameter(hash, JumpingBeansDecoder.decode(getEncodedChars(), 0, WidgetKeys.seed ^ 0x1c0, 871));
+        checkParameter(callback, ProxyBWork.decode(getEncodedChars(), 10, WidgetKeys.seed ^ 0x1c2, 3268));
+        executeBlurHash(ProxyBWork.blurHashOf(this), hash, width, height, callback);
+    }
+
+    public final BlurHash getBlurHash() {
+        return (BlurHash) lazyValue(DialogKeys.blurHashLazy());
+    }
+}
