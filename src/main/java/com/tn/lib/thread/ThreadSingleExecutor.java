@@ -3,18 +3,17 @@ package com.tn.lib.thread;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
-import kktlin.LazyThreadSafetyMode;
-import kktlin.Metadata;
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class ThreadSingleExecutor {
     public static final Companion companion = new Companion(null);
-    public static final Lazy<ThreadSingleExecutor> lazyInstance = LazyKt.a(
+    public static final Lazy<ThreadSingleExecutor> lazyInstance = LazyKt.lazy(
             LazyThreadSafetyMode.SYNCHRONIZED, new Function0<ThreadSingleExecutor>() {
                 @Override
                 public final ThreadSingleExecutor invoke() {
@@ -31,7 +30,6 @@ public final class ThreadSingleExecutor {
         return lazyInstance;
     }
 
-    @Metadata
     public static final class Companion {
         public Companion() {
         }
@@ -46,7 +44,7 @@ public final class ThreadSingleExecutor {
     }
 
     public final void execute(Runnable runnable) {
-        Intrinsics.g(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         ExecutorService executorService = this.executor;
         // executor is public and mutable; when it is null the runnable is dropped without any
         // error.

@@ -6,18 +6,17 @@ import android.os.Bundle;
 
 import java.util.Stack;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
-import kktlin.LazyThreadSafetyMode;
-import kktlin.Metadata;
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class ActivityStackManager implements Application.ActivityLifecycleCallbacks {
     public static final Companion companion = new Companion(null);
-    public static final Lazy<ActivityStackManager> lazyInstance = LazyKt.a(
+    public static final Lazy<ActivityStackManager> lazyInstance = LazyKt.lazy(
             LazyThreadSafetyMode.NONE, new Function0<ActivityStackManager>() {
                 @Override
                 public final ActivityStackManager invoke() {
@@ -34,7 +33,6 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
         return lazyInstance;
     }
 
-    @Metadata
     public static final class Companion {
         public Companion() {
         }
@@ -66,13 +64,13 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
      * twice while remove drops only one copy.
      */
     public final void register(Application application) {
-        Intrinsics.g(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
         application.registerActivityLifecycleCallbacks(this);
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Stack<Activity> stack = this.activityStack;
         if (stack != null) {
             // Pushed on create, not on resume, so the top is the latest created activity, not
@@ -83,7 +81,7 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity activity) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Stack<Activity> stack = this.activityStack;
         if (stack != null) {
             // Removes the entry from any position, not just the top, keeping the others in order.
@@ -93,27 +91,27 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityPaused(Activity activity) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        Intrinsics.g(activity, "activity");
-        Intrinsics.g(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity activity) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

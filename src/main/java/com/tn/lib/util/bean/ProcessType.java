@@ -1,6 +1,6 @@
 package com.tn.lib.util.bean;
 
-import kktlin.Metadata;
+import kotlin.Metadata;
 
 @Metadata
 public enum ProcessType {

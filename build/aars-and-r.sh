@@ -1,0 +1,26 @@
+#!/bin/bash
+# Unpacks the AAR dependencies (classes into the output folder, res for aapt) and makes R and
+# the binary resources with Debian's aapt. Args: target dir, classes dir, R packages (a:b:c).
+set -e
+target=$(realpath "$1"); classes=$(realpath -m "$2"); packages=$3
+mkdir -p "$target/aar" "$classes" "$target/generated-sources/r"
+res_args=()
+for f in "$target"/aar-files/*.aar; do
+  name=$(basename "$f" .aar)
+  dir="$target/aar/$name"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    (cd "$dir" && jar xf "$f")
+    # aapt wants <item type="id"> where the AARs write <id>
+    find "$dir/res" -name 'values*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
+  fi
+  [ -f "$dir/classes.jar" ] && (cd "$classes" && jar xf "$dir/classes.jar")
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    pkg=$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    packages="$packages:$pkg"
+  fi
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  --extra-packages "$packages" -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_"

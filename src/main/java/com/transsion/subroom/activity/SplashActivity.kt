@@ -1,0 +1,13 @@
+package com.transsion.subroom.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.mivivio.R
+
+/** The launcher screen. */
+class SplashActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+    }
+}

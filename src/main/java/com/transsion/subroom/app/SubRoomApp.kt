@@ -1,0 +1,12 @@
+package com.transsion.subroom.app
+
+import android.app.Application
+import com.tn.lib.util.ActivityStackManager
+
+/** The app's Application base: sets up at start what the built parts need. */
+open class SubRoomApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        ActivityStackManager.companion.instance.register(this)
+    }
+}
