@@ -3,8 +3,8 @@ package com.transsion.ad.strategy;
 import android.os.Handler;
 import android.os.Looper;
 
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a handler on the main looper; it is created on first access only.

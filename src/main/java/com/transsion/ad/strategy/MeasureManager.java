@@ -10,30 +10,29 @@ import com.transsion.ad.AdLogger;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
-import kktlin.LazyThreadSafetyMode;
-import kktlin.Metadata;
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.internal.Intrinsics;
-import kktlin.jvm.internal.SourceDebugExtension;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * Polls the registered listeners every 500 ms on a single worker thread and reports each view's
  * visible area share; polling stops once no listeners remain.
  */
-@SourceDebugExtension
 public final class MeasureManager {
    public static final MeasureManager INSTANCE = new MeasureManager();
-   public static final Lazy mainHandler$delegate = LazyKt.b(MeasureHandlerInitializer.INSTANCE);
+   public static final Lazy mainHandler$delegate = LazyKt.lazy(MeasureHandlerInitializer.INSTANCE);
    public static final Runnable measureTask = () -> runMeasureTask();
    /**
     * Copy-on-write lets measure() iterate without locking while the list changes.
     */
    public static final CopyOnWriteArrayList<VisibilityListener> listeners = new CopyOnWriteArrayList<>();
-   public static final Lazy workerHandler$delegate = LazyKt.b(WorkerHandlerInitializer.INSTANCE);
-   public static final Lazy workerThread$delegate = LazyKt.a(LazyThreadSafetyMode.NONE, WorkerThreadInitializer.INSTANCE);
+   public static final Lazy workerHandler$delegate = LazyKt.lazy(WorkerHandlerInitializer.INSTANCE);
+   public static final Lazy workerThread$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, WorkerThreadInitializer.INSTANCE);
    /**
     * Reused for every measurement instead of allocating a Rect per view per tick.
     */
@@ -81,7 +80,7 @@ public final class MeasureManager {
     * Runs on the worker thread. Duplicates are ignored.
     */
    public static final void doAddListener(VisibilityListener listener) {
-      Intrinsics.g(listener, "$listener");
+      Intrinsics.checkNotNullParameter(listener, "$listener");
       if (!listeners.contains(listener)) {
          listeners.add(listener);
       }
@@ -97,13 +96,13 @@ public final class MeasureManager {
     * rescheduling.
     */
    public static final void doRemoveListener(VisibilityListener listener) {
-      Intrinsics.g(listener, "$listener");
+      Intrinsics.checkNotNullParameter(listener, "$listener");
       listeners.remove(listener);
    }
 
    public final String getTagName() {
       String simpleName = MeasureManager.class.getSimpleName();
-      Intrinsics.f(simpleName, "javaClass.simpleName");
+      Intrinsics.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
       return simpleName;
    }
 
@@ -147,9 +146,9 @@ public final class MeasureManager {
    /**
     * Posted so that list changes happen on the worker thread, in order with the measurements.
     */
-   public final void addListener(VisibilityListener listener) {
-      Intrinsics.g(listener, "listener");
-      this.getWorkerHandler().post(() -> doAddListener(listener));
+   public static void addListener(VisibilityListener listener) {
+      Intrinsics.checkNotNullParameter(listener, "listener");
+      INSTANCE.getWorkerHandler().post(() -> doAddListener(listener));
    }
 
    // reports the visible share of the view in percent
@@ -186,9 +185,9 @@ public final class MeasureManager {
       }
    }
 
-   public final void removeListener(VisibilityListener listener) {
-      Intrinsics.g(listener, "listener");
-      this.getWorkerHandler().post(() -> doRemoveListener(listener));
+   public static void removeListener(VisibilityListener listener) {
+      Intrinsics.checkNotNullParameter(listener, "listener");
+      INSTANCE.getWorkerHandler().post(() -> doRemoveListener(listener));
    }
 
    public final void scheduleMeasure() {
@@ -200,15 +199,13 @@ public final class MeasureManager {
       this.measure();
    }
 
-   @Metadata
    public interface VisibilityListener {
       View getVisibilityView();
 
-      double getVisibilityThreshold();
+      default double getVisibilityThreshold() { return DefaultImpls.getVisibilityThreshold(this); }
 
       void onVisibilityChanged(boolean isVisible);
 
-      @Metadata
       final class DefaultImpls {
          /**
           * Default threshold of 10 percent for listeners that do not override it.

@@ -1,8 +1,8 @@
 package com.transsion.ad.strategy;
 
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a measured percent into a boolean for the listener. It fires on every tick, not only on
@@ -19,7 +19,7 @@ final class MeasureVisibilityCallback extends Lambda implements Function1 {
    @Override
    public Object invoke(Object value) {
       invoke(((Number) value).doubleValue());
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(double visiblePercent) {

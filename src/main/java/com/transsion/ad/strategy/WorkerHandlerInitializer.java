@@ -2,8 +2,8 @@ package com.transsion.ad.strategy;
 
 import android.os.Handler;
 
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Binds the handler to the worker thread's looper; reading it also creates and starts that thread

@@ -2,8 +2,8 @@ package com.transsion.ad.strategy;
 
 import android.os.HandlerThread;
 
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class WorkerThreadInitializer extends Lambda<HandlerThread> implements Function0<HandlerThread> {
    public static final WorkerThreadInitializer INSTANCE = new WorkerThreadInitializer();

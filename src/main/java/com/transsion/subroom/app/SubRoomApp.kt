@@ -1,12 +1,16 @@
 package com.transsion.subroom.app
 
 import android.app.Application
+import com.blankj.utilcode.util.Utils
 import com.tn.lib.util.ActivityStackManager
+import com.transsion.ad.hi.HiSavanaAdManager
 
 /** The app's Application base: sets up at start what the built parts need. */
 open class SubRoomApp : Application() {
     override fun onCreate() {
         super.onCreate()
         ActivityStackManager.companion.instance.register(this)
+        Utils.init(this)
+        HiSavanaAdManager.init(this)
     }
 }

@@ -31,9 +31,9 @@ import com.transsion.player.orplayer.PlayerListener;
 
 import java.util.List;
 
-import kktlin.Metadata;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import playerconfig.PlayerConfig;
 import playertracks.TracksInfo;
@@ -46,7 +46,7 @@ import showlevel.AdShowStatus;
  * per span, and sends open and close broadcasts. Subclasses supply the layout, views, countdown
  * length and play mode.
  */
-@kktlin.Deprecated
+@kotlin.Deprecated(message = "")
 @Metadata
 public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implements MeasureManager.VisibilityListener {
     public static final Companion Companion = new Companion(null);
@@ -91,7 +91,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
      */
     public final void close() {
         this.closeRequested = true;
-        getOnBackPressedDispatcher().l();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             stringExtra = "";
         }
         this.sceneId = stringExtra;
-        AdLogger.logInfo$default(AdLogger.INSTANCE, getClass().getSimpleName() + " --> onCreate --> 开始展示广告了 --> mSceneId = " + this.sceneId + " -- mAdPlan = " + this.adPlans, false, 2, null);
+        AdLogger.INSTANCE.logInfo(getClass().getSimpleName() + " --> onCreate --> 开始展示广告了 --> mSceneId = " + this.sceneId + " -- mAdPlan = " + this.adPlans, false);
         this.countdown = getCountdownSeconds();
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         String planId = plan != null ? plan.getId() : null;
         AdMaterialList material = this.adMaterialList;
         String materialId = material != null ? material.getId() : null;
-        AdReporter.reportClick$default(AdReporter.INSTANCE, null, this.sceneId, planId, 102, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null, 3713, null);
+        AdReporter.INSTANCE.reportClick(null, this.sceneId, planId, 102, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null);
         AdClickHandler adClickHandler = AdClickHandler.INSTANCE;
         AdMaterialList deeplinkMaterial = this.adMaterialList;
         String deeplink = deeplinkMaterial != null ? deeplinkMaterial.getDeeplink() : null;
@@ -185,7 +185,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             } else {
                 materialId = null;
             }
-            AdReporter.reportDuration$default(adReporter, null, currentSceneId, planId, duration, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans), 1, null);
+            adReporter.reportDuration(null, currentSceneId, planId, duration, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans));
             this.showStartTime = 0L;
         }
     }
@@ -208,7 +208,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         if (adMaterialList == null || (type = adMaterialList.getType()) == null) {
             type = null;
         }
-        if (Intrinsics.b(type, "TextAdMaterial")) {
+        if (Intrinsics.areEqual(type, "TextAdMaterial")) {
             ImageView imageView = getImageView();
             if (imageView != null) {
                 imageView.setVisibility(0);
@@ -237,7 +237,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
      */
     private void startVideoPlayback() {
         setVideoMode(true);
-        final ORPlayer newPlayer = new ORPlayer.Builder(this).setConfig(new PlayerConfig(null, false, 0, 0, 0, 0, 0, 0, 0L, 0, 0, false, true, false, false, false, null, 94207, null)).build();
+        final ORPlayer newPlayer = new ORPlayer.Builder(this).setConfig(new PlayerConfig(false, true)).build();
         newPlayer.setMute(true);
         newPlayer.setTextureView(getTextureView());
         newPlayer.setLooping(getPlayMode() == 4);
@@ -304,9 +304,9 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
 
             @Override
             public void onPlayError(PlayError errorInfo, MediaSource mediaSource) {
-                Intrinsics.g(errorInfo, "errorInfo");
+                Intrinsics.checkNotNullParameter(errorInfo, "errorInfo");
                 PlayerListener.DefaultImpls.onPlayError(this, errorInfo, mediaSource);
-                AdLogger.logError$default(AdLogger.INSTANCE, getClass().getSimpleName() + " --> playVideo() --> onPlayError() --> errorInfo = " + errorInfo + " -- sceneId = " + BaseInterceptMbAdActivity.this.sceneId, false, 2, null);
+                AdLogger.INSTANCE.logError(getClass().getSimpleName() + " --> playVideo() --> onPlayError() --> errorInfo = " + errorInfo + " -- sceneId = " + BaseInterceptMbAdActivity.this.sceneId, false);
             }
 
             @Override
@@ -399,7 +399,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 if (urlMaterial == null || (urlVideo = urlMaterial.getVideo()) == null || (url = urlVideo.getUrl()) == null) {
                     url = "";
                 }
-                currentPlayer.setDataSource(new MediaSource(url, url, 0, null, null, 28, null));
+                currentPlayer.setDataSource(new MediaSource(url, url));
             }
         } else {
             ORPlayer currentPlayer = this.player;
@@ -410,7 +410,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 if (pathMaterial == null || (pathVideo = pathMaterial.getVideo()) == null || (localPath = pathVideo.getPath()) == null) {
                     localPath = "";
                 }
-                currentPlayer.setDataSource(new MediaSource(localPath, localPath, 0, null, null, 28, null));
+                currentPlayer.setDataSource(new MediaSource(localPath, localPath));
             }
         }
         AdLogger adLogger = AdLogger.INSTANCE;
@@ -431,7 +431,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         } else {
             videoPath = null;
         }
-        AdLogger.logInfo$default(adLogger, simpleName + " --> playVideo() --> url = " + videoUrl + " --> path = " + videoPath, false, 2, null);
+        adLogger.logInfo(simpleName + " --> playVideo() --> url = " + videoUrl + " --> path = " + videoPath, false);
         ORPlayer it = this.player;
         if (it != null) {
             it.prepare();
@@ -468,7 +468,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
 
     @Override
     public double getVisibilityThreshold() {
-        return MeasureManager.VisibilityListener.VisibilityListenerDefaults.defaultVisibilityThreshold(this);
+        return MeasureManager.VisibilityListener.DefaultImpls.getVisibilityThreshold(this);
     }
 
     public abstract TextureView getTextureView();
@@ -511,7 +511,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 materialId = null;
             }
             AdShowStatus.ShowStatusChecker showStatusChecker = AdShowStatus.INSTANCE;
-            AdReporter.reportShow$default(adReporter, null, currentSceneId, planId, 102, materialId, getPlayMode(), showStatusChecker.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null, 3713, null);
+            adReporter.reportShow(null, currentSceneId, planId, 102, materialId, getPlayMode(), showStatusChecker.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null);
             AdLogger adLogger = AdLogger.INSTANCE;
             StringBuilder sb = new StringBuilder();
             sb.append(getClass().getSimpleName());
@@ -525,7 +525,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 public void run() {
                     Intent intent = BaseInterceptMbAdActivity.this.getBroadcastIntent();
                     intent.putExtra("key", "value");
-                    u3.a_2.b(BaseInterceptMbAdActivity.this).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseInterceptMbAdActivity.this).sendBroadcast(intent);
                 }
             });
             NonAdShowedTimesManager.INSTANCE.onAdShowed(this.adPlans);
@@ -576,7 +576,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         // The close broadcast is sent on every destroy, whether or not the ad was shown.
         Intent intent = getCloseIntent();
         intent.putExtra("key", "value");
-        u3.a_2.b(this).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         MeasureManager.INSTANCE.removeListener(this);
     }
 
@@ -653,7 +653,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 } else {
                     imageUrl = null;
                 }
-                urlRequestManager.load_8(imageUrl).into(tivCreativeCover);
+                urlRequestManager.load(imageUrl).into(tivCreativeCover);
                 return;
             }
             RequestManager pathRequestManager = Glide.with(this);
@@ -661,7 +661,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             if (adMaterialList3 != null && (image = adMaterialList3.getImage()) != null && (path = image.getPath()) != null) {
                 url = path;
             }
-            pathRequestManager.load_8(url).into(tivCreativeCover);
+            pathRequestManager.load(url).into(tivCreativeCover);
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.transsion.ad.middle.intercept
 
 import android.app.Activity
-import bn.AdInstance
+import mediation.AdInstance
 import com.blankj.utilcode.util.ActivityUtils
 import com.tornetra.common.bean.TAdErrorCode
 import com.tornetra.common.interfacz.TAdListener
 import com.transsion.ad.AdLogger
 import com.transsion.ad.hi.HiSavanaAdManager
 import com.transsion.ad.middle.WrapperAdListener
-import oq.AdReporter
-import pq.HiIdMapper
+import report.AdReporter
+import config.HiIdMapper
 
 /**
  *中间层拦截接口基类
@@ -32,7 +32,7 @@ abstract class BaseInterceptTorneTraAdManager(
      * This is recomputed from mSceneId on every access.
      */
     private val hiId: String
-        get() = HiIdMapper.toHiId(mSceneId)
+        get() = HiIdMapper.getId(mSceneId) ?: ""
 
     private var mListener: WrapperAdListener? = null
 
@@ -67,7 +67,7 @@ abstract class BaseInterceptTorneTraAdManager(
         }
     }
 
-    private fun innerShowAd(adRequestParams: Map<String, Any>) {
+    private fun innerShowAd(adRequestParams: Map<String, Any?>) {
         val topActivity = ActivityUtils.getTopActivity()
         if (topActivity == null) {
             AdLogger.logError("$classTag --> null == topActivity --> mSceneId = ${mSceneId} -- hiId = $hiId")
@@ -96,7 +96,7 @@ abstract class BaseInterceptTorneTraAdManager(
     }
 
     fun showAd(
-        adRequestParams: Map<String, Any>
+        adRequestParams: Map<String, Any?>
     ) {
         AdLogger.log("$classTag --> showAd() --> mSceneId = ${mSceneId} -- hiId = $hiId")
         innerShowAd(adRequestParams)
@@ -194,7 +194,7 @@ abstract class BaseInterceptTorneTraAdManager(
         }
     }
 
-    abstract fun show(topActivity: Activity, adRequestParams: Map<String, Any>)
+    abstract fun show(topActivity: Activity, adRequestParams: Map<String, Any?>)
 
     abstract fun reset()
 

@@ -19,7 +19,7 @@ import com.transsion.ad.monopoly.model.MbAdVideo;
 
 import java.util.List;
 
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Deprecated
 public abstract class BaseNonAdManager {
@@ -34,8 +34,8 @@ public abstract class BaseNonAdManager {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                AdLogger.logDebug(AdLogger.INSTANCE,
-                    getSimpleClassName() + " --> 包断广告 --> 接收到本地广播 --> action = " + intent.getAction() + " --> mCallback = " + listener, false, 2, null);
+                AdLogger.INSTANCE.logDebug(
+                    getSimpleClassName() + " --> 包断广告 --> 接收到本地广播 --> action = " + intent.getAction() + " --> mCallback = " + listener, false);
                 String action = intent.getAction();
                 // A switch on a null String throws NullPointerException, so a broadcast without an
                 // action is dropped here.
@@ -120,8 +120,8 @@ public abstract class BaseNonAdManager {
         } else {
             // Without a resource, nothing is registered and no activity starts. The listener gets
             // onPlanAdShowError with code 102.
-            AdLogger.logWarning(AdLogger.INSTANCE,
-                getSimpleClassName() + " --> showAd() --> hasResource == false --> 广告未加载成功", false, 2, null);
+            AdLogger.INSTANCE.logWarning(
+                getSimpleClassName() + " --> showAd() --> hasResource == false --> 广告未加载成功", false);
             if (listener != null) {
                 listener.onPlanAdShowError(new TAdErrorCode(102, "广告未加载成功"));
             }

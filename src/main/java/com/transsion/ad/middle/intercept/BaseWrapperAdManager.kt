@@ -8,7 +8,7 @@ import com.transsion.ad.middle.WrapperAdListener
 import com.transsion.ad.monopoly.manager.AdPlansStorageManager
 import com.transsion.ad.monopoly.model.AdPlans
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import popup.GlobalPopupChecker
 import report.AdReporter
 import scene.AdSceneChecker
@@ -40,7 +40,7 @@ abstract class BaseWrapperAdManager : WrapperAdListener() {
     abstract fun getNonAdManager(): BaseNonAdManager?
 
     suspend fun isAdPlansExist(sceneId: String, ctxMap: Map<String, Any?>): Boolean {
-        val adPlans = withContext(x0_2.b()) {
+        val adPlans = withContext(Dispatchers.IO) {
             AdPlansStorageManager.getAdPlans(sceneId, ctxMap = ctxMap)
         }
         return adPlans != null
@@ -106,10 +106,10 @@ abstract class BaseWrapperAdManager : WrapperAdListener() {
 
         // Both plans are fetched before branching, because loadAdShowFinal, reached from
         // innerLoadTorneTraAd or onError, reads mAdShowFinalPlan.
-        mAdPlans = withContext(x0_2.b()) {
+        mAdPlans = withContext(Dispatchers.IO) {
             AdPlansStorageManager.getAdPlans(sceneId, ctxMap = emptyMap())
         }
-        mAdShowFinalPlan = withContext(x0_2.b()) {
+        mAdShowFinalPlan = withContext(Dispatchers.IO) {
             AdPlansStorageManager.getAdPlans(sceneId, "AdShowFinal", emptyMap())
         }
 
@@ -190,11 +190,11 @@ abstract class BaseWrapperAdManager : WrapperAdListener() {
 
         // Unlike loadAd, the plan lookup here uses the caller's ctxMap, so load and show may
         // resolve different plans for one scene.
-        var nonAdPlan = withContext(x0_2.b()) {
+        var nonAdPlan = withContext(Dispatchers.IO) {
             AdPlansStorageManager.getAdPlans(sceneId, ctxMap = ctxMap)
         }
 
-        mAdShowFinalPlan = withContext(x0_2.b()) {
+        mAdShowFinalPlan = withContext(Dispatchers.IO) {
             AdPlansStorageManager.getAdPlans(sceneId, "AdShowFinal", emptyMap())
         }
 

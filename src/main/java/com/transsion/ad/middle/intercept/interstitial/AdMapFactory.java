@@ -2,14 +2,14 @@ package com.transsion.ad.middle.intercept.interstitial;
 
 import java.util.HashMap;
 
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the empty cache map when the lazy delegate in TorneTraInterstitialAdManager is first
  * read.
  */
-final class AdMapFactory extends Lambda implements Function0<HashMap<String, TorneTraInterstitialAdManager>> {
+final class AdMapFactory extends Lambda<HashMap<String, TorneTraInterstitialAdManager>> implements Function0<HashMap<String, TorneTraInterstitialAdManager>> {
     public static final AdMapFactory INSTANCE = new AdMapFactory();
 
     public AdMapFactory() {

@@ -129,8 +129,8 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
         }
 
 
-        AdLogger.logWarning(AdLogger.INSTANCE,
-                NonInterstitialAdActivity.class.getSimpleName() + " --> refreshCountDownView() --> i = " + value + " -- getCountDownTimes() = " + getCountdownSeconds(), false, 2, null);
+        AdLogger.INSTANCE.logWarning(
+                NonInterstitialAdActivity.class.getSimpleName() + " --> refreshCountDownView() --> i = " + value + " -- getCountDownTimes() = " + getCountdownSeconds(), false);
         if (countDownView != null) {
             countDownView.setText(String.valueOf(value));
         }
@@ -181,8 +181,8 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
     }
 
     public static final void onAudioClick(NonInterstitialAdActivity activity, View v) {
-        AdLogger.logInfo(AdLogger.INSTANCE,
-                activity.getClass().getSimpleName() + " --> playVideo() --> 点击了音频按钮", false, 2, null);
+        AdLogger.INSTANCE.logInfo(
+                activity.getClass().getSimpleName() + " --> playVideo() --> 点击了音频按钮", false);
         // muted takes the value toggleSound returns. It must be set before updateAudioIcon, which
         // reads it.
         activity.muted = activity.toggleSound();

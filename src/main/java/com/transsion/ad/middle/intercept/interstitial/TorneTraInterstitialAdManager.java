@@ -14,9 +14,9 @@ import com.transsion.ad.strategy.AdStrategy;
 import java.util.HashMap;
 import java.util.Map;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
-import kktlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import config.HiIdMapper;
 
@@ -39,6 +39,11 @@ public final class TorneTraInterstitialAdManager extends BaseInterceptTorneTraAd
     public TorneTraInterstitialAdManager(String sceneId) {
         super(sceneId);
         this.mSceneId = sceneId;
+    }
+
+    /** The wrappers' way in: the manager of the scene's ad id, see Companion.getInstance. */
+    public static TorneTraInterstitialAdManager getManager(String sceneId) {
+        return Companion.getInstance(sceneId);
     }
 
     @Override

@@ -15,9 +15,10 @@ object WrapperInterstitialAdManager : BaseWrapperAdManager() {
 
     override fun getAdType() = 4
 
-    // A new instance is created on every call
+    // One instance, so that onAdDestroy releases the receiver that showMbAd registered
+    private val nonAdManager = InterstitialNonAdManager()
     override fun getNonAdManager(): BaseNonAdManager {
-        return InterstitialNonAdManager()
+        return nonAdManager
     }
 
     override fun loadTorneTraAd(sceneId: String, listener: WrapperAdListener?) {
@@ -32,7 +33,7 @@ object WrapperInterstitialAdManager : BaseWrapperAdManager() {
     override fun showTorneTraAd(
         sceneId: String,
         listener: WrapperAdListener?,
-        extras: Map<String, Any>?,
+        extras: Map<String, Any?>,
     ) {
         TorneTraInterstitialAdManager.getManager(sceneId)?.setListener(listener)?.showAd(extras)
             ?: run {

@@ -17,13 +17,13 @@ import com.transsion.ad.AdLogger;
 import com.transsion.ad.R;
 import com.transsion.ad.middle.intercept.BaseInterceptMbAdActivity;
 
-import kktlin.Result;
-import kktlin.ResultKt;
-import kktlin.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import adconfig.CacheConfig;
+import config.CacheConfig;
 
-import util.ClickUtil;
+import utils.ClickHelper;
 
 @Deprecated
 public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
@@ -43,7 +43,7 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
     @Override
     public void skipAd() {
         if (!closeEnabled) {
-            AdLogger.log$default(AdLogger.INSTANCE, NonVideoAdActivity.class.getSimpleName() + " --> showCloseAdDialog() --> 只有在最后10秒的时候才能展示", false, 2, null);
+            AdLogger.INSTANCE.log(NonVideoAdActivity.class.getSimpleName() + " --> showCloseAdDialog() --> 只有在最后10秒的时候才能展示", false);
             return;
         }
         // Playback is suppressed and paused before the dialog appears. Cancelling lifts the
@@ -53,11 +53,11 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
         CloseAdDialog closeAdDialog = new CloseAdDialog();
         closeAdDialog.setListener(() -> {
             close();
-            return Unit.a;
+            return Unit.INSTANCE;
         }, () -> {
             setSuppressAutoPlay(false);
             onAdVisible();
-            return Unit.a;
+            return Unit.INSTANCE;
         }).showDialog(this, "CloseAdDialog");
     }
 
@@ -86,7 +86,7 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
         View textureView = findViewById(R.id.textureView);
         View endLayout = findViewById(R.id.clAdEndLayout);
         // Taps on either the video surface or the end layout report an ad click.
-        ClickUtil.INSTANCE.setOnClickListener(new View[]{textureView, endLayout}, (v) -> reportClick());
+        ClickHelper.INSTANCE.setOnClickListener(new View[]{textureView, endLayout}, (v) -> reportClick());
     }
 
     @Override
@@ -139,9 +139,9 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
                 // Prefers the advertiser avatar path and falls back to getAdvertiserAvatar() only
                 // when the path is null or empty.
                 if (TextUtils.isEmpty(getAdPlans() != null ? getAdPlans().getAdvertiserAvatarPath() : null)) {
-                    Glide.with(this).load_8(getAdPlans() != null ? getAdPlans().getAdvertiserAvatar() : null).into(ivAvatar);
+                    Glide.with(this).load(getAdPlans() != null ? getAdPlans().getAdvertiserAvatar() : null).into(ivAvatar);
                 } else {
-                    Glide.with(this).load_8(getAdPlans() != null ? getAdPlans().getAdvertiserAvatarPath() : null).into(ivAvatar);
+                    Glide.with(this).load(getAdPlans() != null ? getAdPlans().getAdvertiserAvatarPath() : null).into(ivAvatar);
                 }
             }
 
@@ -157,10 +157,9 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
                 tvBtn.setText(getAdMaterialList() != null ? getAdMaterialList().getButtonText() : null);
             }
 
-            Result.constructor_impl(Unit.a);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.a(th));
+            ResultKt.createFailure(th);
         }
     }
 
@@ -171,7 +170,7 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
 
     @Override
     public void updateCountdown(int i) {
-        AdLogger.log$default(AdLogger.INSTANCE, NonVideoAdActivity.class.getSimpleName() + " --> refreshCountDownView() --> i = " + i + " -- getCountDownTimes() = " + getCountdownSeconds(), false, 2, null);
+        AdLogger.INSTANCE.log(NonVideoAdActivity.class.getSimpleName() + " --> refreshCountDownView() --> i = " + i + " -- getCountDownTimes() = " + getCountdownSeconds(), false);
         // This class only ever sets closeEnabled to true. Once the last 10 seconds are reached,
         // closing stays allowed.
         if (i <= 10) {
@@ -213,7 +212,7 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
     private void sendRewardBroadcast() {
         Intent intent = new Intent("com.transsion.wrapperad.middle.intercept.BaseInterceptAdActivity.Action.onRewarded.Video");
         intent.putExtra("key", "value");
-        u3.a_2.b(this).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -226,10 +225,10 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
             // makes this button act like the back key.
             closeView.setOnClickListener((v) -> {
                 if (!closeEnabled) {
-                    AdLogger.log$default(AdLogger.INSTANCE, NonVideoAdActivity.class.getSimpleName() + " --> setOnClickListener() --> 只有在最后10秒的时候才能点击", false, 2, null);
+                    AdLogger.INSTANCE.log(NonVideoAdActivity.class.getSimpleName() + " --> setOnClickListener() --> 只有在最后10秒的时候才能点击", false);
                     return;
                 }
-                getOnBackPressedDispatcher().l();
+                getOnBackPressedDispatcher().onBackPressed();
             });
         }
         volumeView = findViewById(R.id.ivVolume);
@@ -262,9 +261,9 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
             Result.Companion companion = Result.Companion;
             if (avatarView != null) {
                 if (TextUtils.isEmpty(getAdPlans() != null ? getAdPlans().getAdvertiserAvatarPath() : null)) {
-                    Glide.with(this).load_8(getAdPlans() != null ? getAdPlans().getAdvertiserAvatar() : null).into(avatarView);
+                    Glide.with(this).load(getAdPlans() != null ? getAdPlans().getAdvertiserAvatar() : null).into(avatarView);
                 } else {
-                    Glide.with(this).load_8(getAdPlans() != null ? getAdPlans().getAdvertiserAvatarPath() : null).into(avatarView);
+                    Glide.with(this).load(getAdPlans() != null ? getAdPlans().getAdvertiserAvatarPath() : null).into(avatarView);
                 }
             }
 
@@ -280,10 +279,9 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
                 buttonView.setText(getAdMaterialList() != null ? getAdMaterialList().getButtonText() : null);
             }
 
-            Result.constructor_impl(Unit.a);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.a(th));
+            ResultKt.createFailure(th);
         }
     }
 }

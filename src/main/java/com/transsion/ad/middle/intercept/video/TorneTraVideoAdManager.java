@@ -3,9 +3,9 @@ package com.transsion.ad.middle.intercept.video;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adconfig.HiIdMapper;
+import config.HiIdMapper;
 
-import bn.b_2;
+import mediation.AdInstance;
 
 import com.blankj.utilcode.util.Utils;
 import com.tornetra.common.bean.TAdRequestBody;
@@ -16,9 +16,9 @@ import com.transsion.ad.strategy.AdStrategy;
 import java.util.HashMap;
 import java.util.Map;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
-import kktlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Deprecated
 public final class TorneTraVideoAdManager extends BaseInterceptTorneTraAdManager {
@@ -33,13 +33,18 @@ public final class TorneTraVideoAdManager extends BaseInterceptTorneTraAdManager
         mSceneId = sceneId;
     }
 
+    /** The wrappers' way in: the manager of the scene's ad id, see Companion.getOrCreate. */
+    public static TorneTraVideoAdManager getManager(String sceneId) {
+        return Companion.getOrCreate(sceneId);
+    }
+
     @Override
-    public b_2<?> getAdInstance() {
+    public AdInstance<?> getAdInstance() {
         // Built once and reused until reset() drops it. The request body registers this manager as
         // the ad listener.
         if (tTVideoAd == null) {
-            String scene = HiIdMapper.INSTANCE.getTorneTraId(mSceneId);
-            tTVideoAd = new TRewardedAd(Utils.a(), scene);
+            String scene = HiIdMapper.INSTANCE.getId(mSceneId);
+            tTVideoAd = new TRewardedAd(Utils.getApp(), scene);
             TAdRequestBody adRequestBody = new TAdRequestBody.AdRequestBodyBuild().setAdListener(this).build();
             tTVideoAd.setRequestBody(adRequestBody);
         }
@@ -60,7 +65,7 @@ public final class TorneTraVideoAdManager extends BaseInterceptTorneTraAdManager
     public void show(Activity activity, Map<String, ? extends Object> adExtra) {
         // The vulgar-content flag is applied only to an ad that already exists. Without a prior
         // getAdInstance(), or after reset(), show() does nothing.
-        if (AdStrategy.INSTANCE.containsVulgarContent(adExtra)) {
+        if (AdStrategy.INSTANCE.isContainVulgarContent(adExtra)) {
             if (tTVideoAd != null) {
                 tTVideoAd.setContainVulgarContent(true);
             }
@@ -78,7 +83,7 @@ public final class TorneTraVideoAdManager extends BaseInterceptTorneTraAdManager
             this();
         }
 
-        private static final Lazy<HashMap<String, TorneTraVideoAdManager>> adMapDelegate = LazyKt.b(() -> new HashMap<>());
+        private static final Lazy<HashMap<String, TorneTraVideoAdManager>> adMapDelegate = LazyKt.lazy(() -> new HashMap<>());
 
         public final HashMap<String, TorneTraVideoAdManager> getAdMap() {
             return (HashMap<String, TorneTraVideoAdManager>) adMapDelegate.getValue();
@@ -92,7 +97,7 @@ public final class TorneTraVideoAdManager extends BaseInterceptTorneTraAdManager
         public final TorneTraVideoAdManager getOrCreate(String sceneId) {
             TorneTraVideoAdManager result = null;
             if (!TextUtils.isEmpty(sceneId)) {
-                String torneTraScene = HiIdMapper.INSTANCE.getTorneTraId(sceneId);
+                String torneTraScene = HiIdMapper.INSTANCE.getId(sceneId);
                 if (torneTraScene != null) {
                     result = getAdMap().get(torneTraScene);
                     if (result == null) {

@@ -12,9 +12,10 @@ object WrapperVideoAdManager : BaseWrapperAdManager() {
         return 3
     }
 
-    // A new instance is created on every call
+    // One instance, so that onAdDestroy releases the receiver that showMbAd registered
+    private val nonAdManager = VideoNonAdManager()
     override fun getNonAdManager(): BaseNonAdManager {
-        return VideoNonAdManager()
+        return nonAdManager
     }
 
     override fun loadTorneTraAd(sceneId: String, listener: WrapperAdListener?) {
@@ -27,7 +28,7 @@ object WrapperVideoAdManager : BaseWrapperAdManager() {
     override fun showTorneTraAd(
         sceneId: String,
         listener: WrapperAdListener?,
-        extras: Map<String, Any>?,
+        extras: Map<String, Any?>,
     ) {
         // Likewise, a null chain result falls back to showInnerAdShowFinal.
         TorneTraVideoAdManager.getManager(sceneId)?.setListener(listener)?.showAd(extras)

@@ -1,0 +1,39 @@
+package com.transsion.ad.monopoly.manager
+
+import com.blankj.utilcode.util.Utils
+import com.google.gson.Gson
+import com.transsion.ad.AdLogger
+import com.transsion.ad.monopoly.intercept.NonAdShowedTimesManager
+import com.transsion.ad.monopoly.model.AdPlans
+import java.io.File
+
+/**
+ * The plans kept on the device: a JSON array of [AdPlans] in the file ad_plans.json of the
+ * app's files folder, their media paths pointing at files on the device.
+ */
+object AdPlansStorageManager {
+    private const val FILE_NAME = "ad_plans.json"
+
+    /**
+     * The first stored plan of [sceneId] at [showLevel] that is not shown out and whose context
+     * keys match [ctxMap]; null when there is none.
+     */
+    fun getAdPlans(sceneId: String?, showLevel: String = "AdShowLevel", ctxMap: Map<String, Any?>? = emptyMap()): AdPlans? {
+        return readPlans().firstOrNull { plan ->
+            plan.sceneId == sceneId && plan.showLevel == showLevel &&
+                (plan.showMax <= 0 || NonAdShowedTimesManager.getShowedTimes(plan.id) < plan.showMax) &&
+                plan.ctx.orEmpty().all { (key, value) -> ctxMap?.get(key)?.toString() == value }
+        }
+    }
+
+    private fun readPlans(): List<AdPlans> {
+        val file = File(Utils.getApp().filesDir, FILE_NAME)
+        if (!file.exists()) return emptyList()
+        return try {
+            Gson().fromJson(file.readText(), Array<AdPlans>::class.java)?.toList().orEmpty()
+        } catch (e: Exception) {
+            AdLogger.logError("AdPlansStorageManager --> readPlans() --> $FILE_NAME unreadable --> $e")
+            emptyList()
+        }
+    }
+}

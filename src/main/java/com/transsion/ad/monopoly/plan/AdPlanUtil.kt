@@ -1,0 +1,8 @@
+package com.transsion.ad.monopoly.plan
+
+import com.transsion.ad.monopoly.model.AdPlans
+
+object AdPlanUtil {
+    /** The plan's own report extension, sent with its show and click reports. */
+    fun getReportExt(plans: AdPlans?): String? = plans?.ext
+}

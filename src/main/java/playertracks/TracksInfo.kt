@@ -1,0 +1,4 @@
+package playertracks
+
+/** The audio and video tracks of what a player plays. */
+class TracksInfo
