@@ -47,7 +47,6 @@ import showlevel.AdShowStatus;
  * length and play mode.
  */
 @kotlin.Deprecated(message = "")
-@Metadata
 public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implements MeasureManager.VisibilityListener {
     public static final Companion Companion = new Companion(null);
     private AdMaterialList adMaterialList;
@@ -75,7 +74,6 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         }
     };
 
-    @Metadata
     public static final class Companion {
         public Companion() {
         }
