@@ -2,7 +2,6 @@ package com.transsion.ad.middle.intercept
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -18,7 +17,6 @@ import com.transsion.ad.middle.intercept.interstitial.WrapperInterstitialAdManag
 import com.transsion.ad.middle.intercept.video.CloseAdDialog
 import com.transsion.ad.middle.intercept.video.NonVideoAdActivity
 import com.transsion.ad.middle.intercept.video.WrapperVideoAdManager
-import com.transsion.ad.monopoly.model.AdPlans
 import com.transsion.ad.strategy.MeasureManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
