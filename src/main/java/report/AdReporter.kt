@@ -18,18 +18,14 @@ object AdReporter {
         triggerId: String? = null, sceneId: String?, planId: String?, adType: Int, materialId: String?, adSource: Int,
         showLevel: Boolean, extra: Map<String, Any?>? = null, ext: String? = null, bidEcpmCent: Int? = null,
         ecpmCent: Int? = null, planLevel: Int? = null,
-    ) = report("ad_show", "triggerId" to triggerId, "sceneId" to sceneId, "planId" to planId, "adType" to adType,
-        "materialId" to materialId, "adSource" to adSource, "showLevel" to showLevel, "extra" to extra, "ext" to ext,
-        "bidEcpmCent" to bidEcpmCent, "ecpmCent" to ecpmCent, "planLevel" to planLevel)
+    ) = planEvent("ad_show", triggerId, sceneId, planId, adType, materialId, adSource, showLevel, extra, ext, bidEcpmCent, ecpmCent, planLevel)
 
     /** A plan ad clicked. */
     fun reportClick(
         triggerId: String? = null, sceneId: String?, planId: String?, adType: Int, materialId: String?, adSource: Int,
         showLevel: Boolean, extra: Map<String, Any?>? = null, ext: String? = null, bidEcpmCent: Int? = null,
         ecpmCent: Int? = null, planLevel: Int? = null,
-    ) = report("ad_click", "triggerId" to triggerId, "sceneId" to sceneId, "planId" to planId, "adType" to adType,
-        "materialId" to materialId, "adSource" to adSource, "showLevel" to showLevel, "extra" to extra, "ext" to ext,
-        "bidEcpmCent" to bidEcpmCent, "ecpmCent" to ecpmCent, "planLevel" to planLevel)
+    ) = planEvent("ad_click", triggerId, sceneId, planId, adType, materialId, adSource, showLevel, extra, ext, bidEcpmCent, ecpmCent, planLevel)
 
     /** How long a plan ad was in sight, in ms. */
     fun reportDuration(
@@ -47,6 +43,11 @@ object AdReporter {
     fun reportClick(mSceneId: String, adId: String, source: Int, adPlaceId: String, adType: Int, isOffline: Boolean, extra: Map<String, Any?>?) =
         report("ad_click", "sceneId" to mSceneId, "adId" to adId, "source" to source, "adPlaceId" to adPlaceId,
             "adType" to adType, "isOffline" to isOffline, "extra" to extra)
+
+    private val planFields = listOf("triggerId", "sceneId", "planId", "adType", "materialId", "adSource", "showLevel",
+        "extra", "ext", "bidEcpmCent", "ecpmCent", "planLevel")
+
+    private fun planEvent(event: String, vararg values: Any?) = report(event, *planFields.zip(values).toTypedArray())
 
     private fun report(event: String, vararg fields: Pair<String, Any?>) {
         Log.i(TAG, fields.filter { it.second != null }.joinToString(" ", "$event ") { "${it.first}=${it.second}" })
