@@ -1,8 +1,16 @@
 #!/bin/bash
 # Unpacks the AAR dependencies (classes into the output folder, res for aapt) and makes R and
-# the binary resources with Debian's aapt. Args: target dir, classes dir, R packages (a:b:c).
+# the binary resources with Debian's aapt. Args: target dir, classes dir, R packages (a:b:c),
+# test classes dir (for the AARs that only the tests use, such as Robolectric's androidx.test).
 set -e
-target=$(realpath "$1"); classes=$(realpath -m "$2"); packages=$3
+target=$(realpath "$1"); classes=$(realpath -m "$2"); packages=$3; test_classes=$(realpath -m "$4")
+mkdir -p "$test_classes"
+for f in "$target"/aar-test-files/*.aar; do
+  [ -f "$target/aar-files/$(basename "$f")" ] && continue
+  dir="$target/aar-test/$(basename "$f" .aar)"
+  mkdir -p "$dir" && (cd "$dir" && jar xf "$f" classes.jar)
+  (cd "$test_classes" && jar xf "$dir/classes.jar")
+done
 mkdir -p "$target/aar" "$classes" "$target/generated-sources/r"
 res_args=()
 for f in "$target"/aar-files/*.aar; do
