@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d0_2
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.transsion.baselib.utils.DarkModeUtil
 import com.transsion.baseui.dialog.BaseDialog
@@ -79,8 +79,8 @@ class HomeTabsDialog : BaseDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Width is 77% of d0_2.b(); for example 1080 gives 831.
-        val width = (d0_2.b() * 0.77).toInt()
+        // Width is 77% of ScreenUtils.getScreenWidth(); for example 1080 gives 831.
+        val width = (ScreenUtils.getScreenWidth() * 0.77).toInt()
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
         topView = view.findViewById(R.id.topView)
         setupTabsList(view)
@@ -109,7 +109,7 @@ class HomeTabsDialog : BaseDialog() {
         // The column count must equal the layout manager's span count of 2.
         val itemDecoration = GridSpacingItemDecoration(
             2,
-            f0_2.a(16f),
+            SizeUtils.dp2px(16f),
             true
         )
         rvTabs.addItemDecoration(itemDecoration)

@@ -47,7 +47,7 @@ class OffsetGridLayoutManager(context: Context?, spanCount: Int, orientation: In
             // Both finders return -1 when nothing is visible, so recording is skipped.
             if(firstVisiblePosition >= 0 && lastVisiblePosition >= 0 && lastVisiblePosition >= firstVisiblePosition) {
                 for (i in firstVisiblePosition until lastVisiblePosition) {
-                    val view = getChildAt(i)
+                    val view = findViewByPosition(i)
                     if (view != null) {
                         val lp = view.layoutParams as GridLayoutManager.LayoutParams
                         // Only the first span stores a real height, so each row is summed once.

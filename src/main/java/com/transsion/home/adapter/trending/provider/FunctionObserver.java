@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
-import kktlin.Function;
-import kktlin.Metadata;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.internal.FunctionAdapter;
+import kotlin.Function;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
 
 @Metadata
 public final class FunctionObserver implements Observer, FunctionAdapter {
