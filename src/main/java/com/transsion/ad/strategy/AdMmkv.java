@@ -2,9 +2,9 @@ package com.transsion.ad.strategy;
 
 import com.tencent.mmkv.MMKV;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared holder for the ad key-value store; the store is opened on first use, not when the class
@@ -12,7 +12,7 @@ import kktlin.jvm.internal.Intrinsics;
  */
 public final class AdMmkv {
    public static final AdMmkv INSTANCE = new AdMmkv();
-   public static final Lazy mmkvWithID$delegate = LazyKt.b(MmkvWithIdInitializer.INSTANCE);
+   public static final Lazy mmkvWithID$delegate = LazyKt.lazy(MmkvWithIdInitializer.INSTANCE);
 
    public final MMKV getMmkv() {
       return this.getMmkvWithID();
@@ -20,7 +20,7 @@ public final class AdMmkv {
 
    public final MMKV getMmkvWithID() {
       Object value = mmkvWithID$delegate.getValue();
-      Intrinsics.f(value, "<get-mmkvWithID>(...)");
+      Intrinsics.checkNotNullExpressionValue(value, "<get-mmkvWithID>(...)");
       return (MMKV)value;
    }
 }

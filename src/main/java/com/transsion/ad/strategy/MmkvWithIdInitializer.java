@@ -2,8 +2,8 @@ package com.transsion.ad.strategy;
 
 import com.tencent.mmkv.MMKV;
 
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the MMKV store under this fixed ID; another ID would point at a different store.

@@ -19,7 +19,7 @@ object NewUserManager {
     }
 
     fun isNewUserMask(): Boolean {
-        val mmkv = AdMmkv.getMmkv()
+        val mmkv = AdMmkv.INSTANCE.mmkv
         // If no first-use time is stored, -1 makes the elapsed time larger than the current time,
         // so the user is not treated as new.
         val firstUseStamp = mmkv.getLong("mmkv_key_new_user_first_use_time_stamp", -1)
@@ -29,10 +29,10 @@ object NewUserManager {
     }
     suspend fun initFirstOpen() {
         withContext(x0_2.b()) {
-            val firstUseStamp = AdMmkv.getMmkv().getLong("mmkv_key_new_user_first_use_time_stamp", -1)
+            val firstUseStamp = AdMmkv.INSTANCE.mmkv.getLong("mmkv_key_new_user_first_use_time_stamp", -1)
             // Only the first run stores a time, so the window always counts from the first open.
             if (firstUseStamp < 0) {
-                AdMmkv.getMmkv().putLong("mmkv_key_new_user_first_use_time_stamp", System.currentTimeMillis())
+                AdMmkv.INSTANCE.mmkv.putLong("mmkv_key_new_user_first_use_time_stamp", System.currentTimeMillis())
             }
             AdLogger.log("NewUserManager --> initFirstOpen() --> isNewUserMask = ${isNewUserMask()} ")
         }

@@ -1,6 +1,7 @@
 package com.transsion.subroom.app
 
 import android.app.Application
+import com.tencent.mmkv.MMKV
 import com.tn.lib.util.ActivityStackManager
 
 /** The app's Application base: sets up at start what the built parts need. */
@@ -8,5 +9,6 @@ open class SubRoomApp : Application() {
     override fun onCreate() {
         super.onCreate()
         ActivityStackManager.companion.instance.register(this)
+        MMKV.initialize(this)
     }
 }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.PathReplaceService;
 
-import kktlin.Metadata;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 路由路径替换
@@ -26,21 +26,21 @@ public final class ARouterPathReplaceService implements PathReplaceService {
 
     @Override
     public String forString(String path) {
-        Intrinsics.g(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         return path;
     }
 
     @Override
     public Uri forUri(Uri uri) {
-        Intrinsics.g(uri, "uri");
-        if (Intrinsics.b(uri.getScheme(), "oneroom")) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        if (Intrinsics.areEqual(uri.getScheme(), "oneroom")) {
             String queryParameter = uri.getQueryParameter("type");
             if (queryParameter == null) {
                 queryParameter = "";
             }
-            if (Intrinsics.b(uri.getScheme(), "oneroom") && queryParameter.length() > 0) {
+            if (Intrinsics.areEqual(uri.getScheme(), "oneroom") && queryParameter.length() > 0) {
                 uri = uri.buildUpon().path(queryParameter).build();
-                Intrinsics.f(uri, "uri.buildUpon().path(realPath).build()");
+                Intrinsics.checkNotNullExpressionValue(uri, "uri.buildUpon().path(realPath).build()");
             }
         }
         return uri;

@@ -1,0 +1,6 @@
+package com.galviza.downloader.provider
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/** The router provider of the video download module. */
+interface IDownloadProvider : IProvider
