@@ -1,6 +1,8 @@
 package com.transsion.subroom.app
 
 import android.app.Application
+import com.blankj.utilcode.util.Utils
+import com.tencent.mmkv.MMKV
 import com.tn.lib.util.ActivityStackManager
 
 /** The app's Application base: sets up at start what the built parts need. */
@@ -8,5 +10,8 @@ open class SubRoomApp : Application() {
     override fun onCreate() {
         super.onCreate()
         ActivityStackManager.companion.instance.register(this)
+        MMKV.initialize(this)
+        // utilcodex starts itself from its manifest provider in a merged app; here the app does it
+        Utils.init(this)
     }
 }
