@@ -15,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.Raltarex.Topappx.Telegram.dialog.ThemeHelper;
 import com.Raltarex.Topappx.Telegram.dialog.DisplayHelper;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.transsion.baseui.dialog.DialogUtils;
 import com.transsion.baseui.dialog.ViewHelper;
 import com.transsion.baseui.fragment.BaseFragment;
@@ -34,21 +34,20 @@ import com.transsion.subroom.provider.ProviderHelper;
 
 import java.util.Map;
 
-import kktlin.Metadata;
-import kktlin.Pair;
-import kktlin.TuplesKt;
-import kktlin.collections.MapsKt;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tn.lib.util.networkinfo.NetworkInfo;
 import com.tn.lib.util.networkinfo.NetworkListener;
 import com.transsion.baselib.report.ReportManager;
 import views.ViewUtils;
-import dialogs.DialogHelper;
+import util.DialogHelper;
 import databinding.GuideFragmentBinding;
 
-@Metadata
 public final class GuideFragment extends BaseFragment {
     // Encoded string table
     private static final short[] encodedStrings = {1176, 1156, 1157, 1183, 1224, 1244, 912, 927, 917, 899, 926, 920, 917, 991, 898, 916, 901, 901, 920, 927, 918, 898, 991, 930, 948, 933, 933, 952, 959, 950, 930, 413, 399, 403, 414, 415, 1480, 1479, 1474, 1480, 1472, 1017, 1019, 1008, 993, 1016, 1009, 971, 1018, 1013, 1017, 1009, 2832, 2822, 2839, 2839, 2826, 2829, 2820, 1044, 1043, 1051, 1041, 1052, 1033, 1048, 1039, 2437, 2434, 2442, 2432, 2445, 2456, 2441, 2500, 2437, 2434, 2442, 2432, 2445, 2456, 2441, 2462, 2501, 2986, 2997, 3001, 2987, 1220, 1243, 1239, 1221, 1590, 1576, 1573, 1589, 1577, 1660, 1532, 1460, 1465, 1461, 1467, 1460, 1448, 1505, 323, 263, 262, 269, 272, 266, 279, 282, 350, 935, 917, 905, 900, 901, 934, 914, 897, 903, 909, 901, 910, 916, 1234, 1239, 1252, 1218, 1233, 1246, 1219, 1216, 1233, 1218, 1237, 1246, 1220, 2972, 2972, 3006, 2975, 3006, 2965, 2948, 2951, 2975, 2946, 2971, 275, 278, 293, 259, 272, 287, 258, 257, 272, 259, 276, 287, 261, 2126, 2140, 2112, 2125, 2124, 2166, 2138, 2141, 2124, 2137};
@@ -59,7 +58,6 @@ public final class GuideFragment extends BaseFragment {
      */
     public int position;
 
-    @Metadata
     public static final class Companion {
         private static final short[] encodedStrings = {1532, 1518, 1522, 1535, 1534, 1476, 1512, 1519, 1534, 1515};
 
@@ -88,14 +86,14 @@ public final class GuideFragment extends BaseFragment {
 
         public static Bundle bundleOf(Object obj) {
             if (TextHelper.state() > 0) {
-                return androidx.core.os.c_2.b((Pair[]) obj);
+                return androidx.core.os.BundleKt.bundleOf((Pair[]) obj);
             }
             return null;
         }
 
         public static Pair pairOf(Object obj, Object obj2) {
             if (ViewHelper.state() <= 0) {
-                return TuplesKt.a(obj, obj2);
+                return TuplesKt.to(obj, obj2);
             }
             return null;
         }
@@ -116,7 +114,7 @@ public final class GuideFragment extends BaseFragment {
     }
 
     @Override
-    public n6.a_2 getViewBinding(LayoutInflater layoutInflater) {
+    public androidx.viewbinding.ViewBinding getViewBinding(LayoutInflater layoutInflater) {
         return createViewBinding(this, layoutInflater);
     }
 
@@ -147,7 +145,7 @@ public final class GuideFragment extends BaseFragment {
 
             public static void requireNotNullValueOf(Object obj, Object obj2) {
                 if (ThemeHelper.state() > 0) {
-                    Intrinsics.g(obj, (String) obj2);
+                    Intrinsics.checkNotNullParameter(obj, (String) obj2);
                 }
             }
 
@@ -163,7 +161,7 @@ public final class GuideFragment extends BaseFragment {
                 }
             }
 
-            public static n6.a_2 getViewBindingOf(Object obj) {
+            public static androidx.viewbinding.ViewBinding getViewBindingOf(Object obj) {
                 if (SubroomHelper.state() > 0) {
                     return ((BaseFragment) obj).getMViewBinding();
                 }
@@ -316,7 +314,7 @@ public final class GuideFragment extends BaseFragment {
      */
     public static Map singletonMapOf(Object obj) {
         if (DisplayHelper.state() < 0) {
-            return MapsKt.f((Pair) obj);
+            return MapsKt.mapOf((Pair) obj);
         }
         return null;
     }
@@ -332,7 +330,7 @@ public final class GuideFragment extends BaseFragment {
      */
     public static int dpToPx(float f1) {
         if (ThemeHelper.state() >= 0) {
-            return f0_2.a(f1);
+            return SizeUtils.dp2px(f1);
         }
         return 0;
     }
@@ -397,7 +395,7 @@ public final class GuideFragment extends BaseFragment {
 
     public static Pair pairOf(Object obj, Object obj2) {
         if (ShimmerHelper.state() < 0) {
-            return TuplesKt.a(obj, obj2);
+            return TuplesKt.to(obj, obj2);
         }
         return null;
     }
@@ -409,7 +407,7 @@ public final class GuideFragment extends BaseFragment {
         return null;
     }
 
-    public static n6.a_2 getViewBinding(Object obj) {
+    public static androidx.viewbinding.ViewBinding getViewBinding(Object obj) {
         if (BeanAnimator.state() <= 0) {
             return ((BaseFragment) obj).getMViewBinding();
         }
@@ -425,7 +423,7 @@ public final class GuideFragment extends BaseFragment {
 
     public static void requireNotNullValue(Object obj, Object obj2) {
         if (ShimmerHelper.state() <= 0) {
-            Intrinsics.f(obj, (String) obj2);
+            Intrinsics.checkNotNullExpressionValue(obj, (String) obj2);
         }
     }
 
@@ -444,7 +442,7 @@ public final class GuideFragment extends BaseFragment {
 
     public static void requireNotNullParameter(Object obj, Object obj2) {
         if (ProxyBWork.state() < 0) {
-            Intrinsics.g(obj, (String) obj2);
+            Intrinsics.checkNotNullParameter(obj, (String) obj2);
         }
     }
 

@@ -9,5 +9,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.splash_root, GuideFragment.companion.newInstance(0)).commit()
+        }
     }
 }

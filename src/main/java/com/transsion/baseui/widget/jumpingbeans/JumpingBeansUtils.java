@@ -1,0 +1,6 @@
+package com.transsion.baseui.widget.jumpingbeans;
+
+import com.transsion.spwaitkiller.ProxyBWork;
+
+public class JumpingBeansUtils extends ProxyBWork {
+}
