@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.transsion.ad.AdLogger
 import com.transsion.ad.R
@@ -25,16 +25,16 @@ import com.transsion.ad.strategy.AdTagHelper
 import com.transsion.ad.strategy.MeasureManager
 import com.transsion.ad.view.AdTagView
 import com.transsion.player.MediaSource
-import com.transsion.player.orplayer.OrPlayer
+import com.transsion.player.orplayer.ORPlayer as OrPlayer
 import com.transsion.player.orplayer.PlayError
-import com.transsion.player.orplayer.PlayerEventListener
+import com.transsion.player.orplayer.PlayerListener as PlayerEventListener
 import playerconfig.PlayerConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import adshow.AdShowStatus
-import adreport.AdReporter
-import adconfig.AdConfigParser
-import adclick.ClickFilter
+import showlevel.AdShowStatus
+import report.AdReporter
+import config.SceneConfigProvider
+import utils.ClickHelper as ClickFilter
 
 /*
  * 角色： 开屏广告容器Activity
@@ -82,7 +82,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
     }
 
     fun recordShowTimes() {
-        NonAdShowedTimesManager.recordShow(plans)
+        NonAdShowedTimesManager.onAdShowed(plans)
     }
 
     fun bindPlans(plans: AdPlans) {
@@ -100,7 +100,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                         adType = 102,
                         materialId = material?.id,
                         adSource = 5,
-                        showLevel = AdShowStatus.showLevel(this.plans),
+                        showLevel = AdShowStatus.INSTANCE.isAdShowLevel(this.plans),
                         planLevel = AdPlanUtil.getPlanLevel(this.plans)
                     )
                     AdClickHandler.handleClick(
@@ -116,7 +116,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
         }
         val adIcon: AdTagView? = findViewById<AdTagView>(R.id.adIcon)
         if (adIcon != null) {
-            AdTagHelper.bindTag(adIcon)
+            AdTagHelper.bind(adIcon)
         }
         // Any other type, including a null material, goes down the video path.
         if (material?.type == "TextAdMaterial") {
@@ -136,13 +136,13 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                 val volumeIcon: ImageView = ImageView(container.context)
                 updateVolumeIcon(volumeIcon)
                 val params: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
-                    f0_2.a(20f),
-                    f0_2.a(20f)
+                    SizeUtils.dp2px(20f),
+                    SizeUtils.dp2px(20f)
                 )
                 // Gravity.TOP | Gravity.END
                 params.gravity = 8388661
-                params.topMargin = f0_2.a(10f)
-                params.marginEnd = f0_2.a(10f)
+                params.topMargin = SizeUtils.dp2px(10f)
+                params.marginEnd = SizeUtils.dp2px(10f)
                 volumeIcon.setOnClickListener {
                     AdLogger.log(container::class.java.simpleName + " --> playVideo() --> 点击了音频按钮")
                     muted = !muted
@@ -151,7 +151,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                 }
                 container.addView(volumeIcon, params)
             }
-            val player2: OrPlayer = OrPlayer.Builder(container.context).config(PlayerConfig(
+            val player2: OrPlayer = OrPlayer.Builder(container.context).setConfig(PlayerConfig(
                 enableCache = false,
                 enablePreload = false
             )).build()
@@ -188,7 +188,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
 
         override fun onPlayError(errorInfo: PlayError, mediaSource: MediaSource?) {
             super.onPlayError(errorInfo, mediaSource)
-            AdLogger.logAd(PlayerListener::class.java.simpleName + " --> playVideo() --> onPlayError() --> errorInfo = " + errorInfo)
+            AdLogger.log(PlayerListener::class.java.simpleName + " --> playVideo() --> onPlayError() --> errorInfo = " + errorInfo)
         }
     }
 
@@ -239,7 +239,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
         // Registering drives onVisibilityChanged, which handles show reporting, stay timing and
         // pause/resume.
         MeasureManager.addListener(this)
-        val json = AdConfigParser.parse(getSceneId())
+        val json = SceneConfigProvider.getSceneConfig(getSceneId())
         // Falls back to 5 seconds when the scene has no config or no countDown key.
         val countDown = json?.get("countDown")?.asInt ?: 5
         val countDownText = findViewById<TextView>(R.id.tvCountDown)
@@ -304,10 +304,10 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                     adType = 102,
                     materialId = material?.id,
                     adSource = 5,
-                    showLevel = AdShowStatus.showLevel(plans),
+                    showLevel = AdShowStatus.INSTANCE.isAdShowLevel(plans),
                     planLevel = AdPlanUtil.getPlanLevel(plans)
                 )
-                AdLogger.log(NonSplashActivity::class.java.simpleName + " --> 开屏广告展示 --> isAdShowLevel = " + AdShowStatus.showLevel(plans))
+                AdLogger.log(NonSplashActivity::class.java.simpleName + " --> 开屏广告展示 --> isAdShowLevel = " + AdShowStatus.INSTANCE.isAdShowLevel(plans))
                 recordShowTimes()
             }
         } else {
@@ -326,7 +326,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                 duration = System.currentTimeMillis() - visibleStartMillis,
                 materialId = material?.id,
                 adSource = 5,
-                showLevel = AdShowStatus.showLevel(plans)
+                showLevel = AdShowStatus.INSTANCE.isAdShowLevel(plans)
             )
             visibleStartMillis = 0L
         }

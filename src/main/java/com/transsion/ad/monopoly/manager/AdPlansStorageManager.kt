@@ -9,7 +9,8 @@ import java.io.File
 
 /**
  * The plans kept on the device: a JSON array of [AdPlans] in the file ad_plans.json of the
- * app's files folder, their media paths pointing at files on the device.
+ * app's files folder, their media paths pointing at files on the device (relative ones: in that
+ * folder).
  */
 object AdPlansStorageManager {
     private const val FILE_NAME = "ad_plans.json"
@@ -26,11 +27,18 @@ object AdPlansStorageManager {
         }
     }
 
+    /** A media path that is not absolute names a file in the files folder. */
+    private fun onDevice(path: String?): String? =
+        if (path.isNullOrEmpty() || File(path).isAbsolute) path else File(Utils.getApp().filesDir, path).path
+
     private fun readPlans(): List<AdPlans> {
         val file = File(Utils.getApp().filesDir, FILE_NAME)
         if (!file.exists()) return emptyList()
         return try {
-            Gson().fromJson(file.readText(), Array<AdPlans>::class.java)?.toList().orEmpty()
+            Gson().fromJson(file.readText(), Array<AdPlans>::class.java)?.toList().orEmpty().onEach { plan ->
+                plan.advertiserAvatarPath = onDevice(plan.advertiserAvatarPath)
+                plan.adMaterialList?.forEach { it.image?.path = onDevice(it.image?.path); it.video?.path = onDevice(it.video?.path) }
+            }
         } catch (e: Exception) {
             AdLogger.logError("AdPlansStorageManager --> readPlans() --> $FILE_NAME unreadable --> $e")
             emptyList()

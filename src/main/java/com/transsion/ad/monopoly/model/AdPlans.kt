@@ -8,7 +8,7 @@ import com.google.gson.Gson
  * A stored ad plan of one scene: its materials and who it is for. [showLevel] is "AdShowLevel"
  * for a plan shown before the SDK ads and "AdShowFinal" for the last-resort plan. A plan is left
  * out once shown [showMax] times (0: no limit), and when a key of [ctx] does not match the
- * caller's context. It goes into intents whole, as its JSON.
+ * caller's context. [planLevel] goes with its reports. It goes into intents whole, as its JSON.
  */
 data class AdPlans(
     var id: String? = null,
@@ -17,6 +17,7 @@ data class AdPlans(
     var showMax: Int = 0,
     var ctx: Map<String, String>? = null,
     var ext: String? = null,
+    var planLevel: Int? = null,
     var advertiserAvatar: String? = null,
     var advertiserAvatarPath: String? = null,
     var adMaterialList: List<AdMaterialList>? = null,

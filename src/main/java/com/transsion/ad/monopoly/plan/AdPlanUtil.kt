@@ -5,4 +5,7 @@ import com.transsion.ad.monopoly.model.AdPlans
 object AdPlanUtil {
     /** The plan's own report extension, sent with its show and click reports. */
     fun getReportExt(plans: AdPlans?): String? = plans?.ext
+
+    /** The plan's level, sent with the splash show and click reports. */
+    fun getPlanLevel(plans: AdPlans?): Int? = plans?.planLevel
 }
