@@ -44,6 +44,10 @@ object AdReporter {
         report("ad_click", "sceneId" to mSceneId, "adId" to adId, "source" to source, "adPlaceId" to adPlaceId,
             "adType" to adType, "isOffline" to isOffline, "extra" to extra)
 
+    /** An event of the app's own, with its extension. */
+    fun reportCustomEvent(triggerId: String?, sceneId: String?, adSource: Int, adType: Int, ext: String?) =
+        report("ad_custom", "triggerId" to triggerId, "sceneId" to sceneId, "adSource" to adSource, "adType" to adType, "ext" to ext)
+
     private val planFields = listOf("triggerId", "sceneId", "planId", "adType", "materialId", "adSource", "showLevel",
         "extra", "ext", "bidEcpmCent", "ecpmCent", "planLevel")
 

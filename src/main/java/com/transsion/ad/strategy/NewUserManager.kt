@@ -3,7 +3,7 @@ package com.transsion.ad.strategy
 import com.transsion.ad.AdLogger
 import config.SceneConfigProvider
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 
 object NewUserManager {
     private fun getNewUserMaskTime(): Long {
@@ -28,7 +28,7 @@ object NewUserManager {
         return startedTime <= maskStamp
     }
     suspend fun initFirstOpen() {
-        withContext(x0_2.b()) {
+        withContext(Dispatchers.IO) {
             val firstUseStamp = AdMmkv.INSTANCE.mmkv.getLong("mmkv_key_new_user_first_use_time_stamp", -1)
             // Only the first run stores a time, so the window always counts from the first open.
             if (firstUseStamp < 0) {

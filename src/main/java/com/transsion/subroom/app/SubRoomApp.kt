@@ -5,6 +5,10 @@ import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
 import com.tn.lib.util.ActivityStackManager
 import com.transsion.ad.hi.HiSavanaAdManager
+import com.transsion.ad.strategy.NewUserManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** The app's Application base: sets up at start what the built parts need. */
 open class SubRoomApp : Application() {
@@ -15,5 +19,6 @@ open class SubRoomApp : Application() {
         // utilcodex starts itself from its manifest provider in a merged app; here the app does it
         Utils.init(this)
         HiSavanaAdManager.init(this)
+        CoroutineScope(Dispatchers.IO).launch { NewUserManager.initFirstOpen() }
     }
 }

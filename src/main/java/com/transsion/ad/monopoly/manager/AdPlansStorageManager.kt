@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.transsion.ad.AdLogger
 import com.transsion.ad.monopoly.intercept.NonAdShowedTimesManager
 import com.transsion.ad.monopoly.model.AdPlans
+import com.transsion.ad.monopoly.plan.AdPlanSourceManager
 import java.io.File
 
 /**
@@ -19,11 +20,22 @@ object AdPlansStorageManager {
      * keys match [ctxMap]; null when there is none.
      */
     fun getAdPlans(sceneId: String?, showLevel: String = "AdShowLevel", ctxMap: Map<String, Any?>? = emptyMap()): AdPlans? {
-        return readPlans().firstOrNull { plan ->
-            plan.sceneId == sceneId && plan.showLevel == showLevel &&
-                (plan.showMax <= 0 || NonAdShowedTimesManager.getShowedTimes(plan.id) < plan.showMax) &&
-                plan.ctx.orEmpty().all { (key, value) -> ctxMap?.get(key)?.toString() == value }
-        }
+        return readPlans().firstOrNull { fits(it, sceneId, showLevel, ctxMap) }
+    }
+
+    /**
+     * The stored regular plans of [sceneId] from [sources] that fit [ctxMap], in stored order;
+     * the device keeps plans of the default source only.
+     */
+    fun getAdPlans(sceneId: String?, ctxMap: Map<String, Any?>?, sources: Array<AdPlanSourceManager.AdPlanEnum>): List<AdPlans> {
+        if (AdPlanSourceManager.AdPlanEnum.AD_PLAN_DEFAULT_AD_SRC !in sources) return emptyList()
+        return readPlans().filter { fits(it, sceneId, "AdShowLevel", ctxMap) }
+    }
+
+    private fun fits(plan: AdPlans, sceneId: String?, showLevel: String, ctxMap: Map<String, Any?>?): Boolean {
+        return plan.sceneId == sceneId && plan.showLevel == showLevel &&
+            (plan.showMax <= 0 || NonAdShowedTimesManager.getShowedTimes(plan.id) < plan.showMax) &&
+            plan.ctx.orEmpty().all { (key, value) -> ctxMap?.get(key)?.toString() == value }
     }
 
     private fun readPlans(): List<AdPlans> {

@@ -20,6 +20,9 @@ data class AdPlans(
     var advertiserAvatar: String? = null,
     var advertiserAvatarPath: String? = null,
     var adMaterialList: List<AdMaterialList>? = null,
+    var extImage: MbAdImage? = null,
+    var bidEcpmCent: Int? = null,
+    var ecpmCent: Int? = null,
 ) : Parcelable {
     override fun describeContents() = 0
 

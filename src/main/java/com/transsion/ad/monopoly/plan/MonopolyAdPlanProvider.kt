@@ -7,7 +7,7 @@ import com.transsion.ad.monopoly.model.AdMaterialList
 import com.transsion.ad.monopoly.model.AdPlans
 import com.transsion.ad.monopoly.model.MbAdImage
 import report.AdReporter
-import status.AdShowStatus
+import showlevel.AdShowStatus
 
 object MonopolyAdPlanProvider {
 
@@ -62,8 +62,8 @@ object MonopolyAdPlanProvider {
         plans?.let {
             AdReporter.reportShow(
                 triggerId, sceneId, plans.id, 102,
-                getFirstMaterialId(plans), set, AdShowStatus.getStatus(plans), emptyMap(),
-                AdPlanUtil.getReportInfo(plans), bidEcpmCent = plans.bidEcpmCent, ecpmCent = plans.ecpmCent
+                getFirstMaterialId(plans), set, AdShowStatus.INSTANCE.isAdShowLevel(plans), emptyMap(),
+                AdPlanUtil.getReportExt(plans), bidEcpmCent = plans.bidEcpmCent, ecpmCent = plans.ecpmCent
             )
         }
 
@@ -73,11 +73,11 @@ object MonopolyAdPlanProvider {
         plans?.let {
             // Only clicks update NonAdShowedTimesManager; show and duration reports leave it
             // alone.
-            NonAdShowedTimesManager.update(plans)
+            NonAdShowedTimesManager.onAdShowed(plans)
             AdReporter.reportClick(
                 triggerId, sceneId, plans.id, 102,
-                getFirstMaterialId(plans), set, AdShowStatus.getStatus(plans), emptyMap(),
-                AdPlanUtil.getReportInfo(plans), bidEcpmCent = plans.bidEcpmCent, ecpmCent = plans.ecpmCent
+                getFirstMaterialId(plans), set, AdShowStatus.INSTANCE.isAdShowLevel(plans), emptyMap(),
+                AdPlanUtil.getReportExt(plans), bidEcpmCent = plans.bidEcpmCent, ecpmCent = plans.ecpmCent
             )
         }
 
@@ -92,7 +92,7 @@ object MonopolyAdPlanProvider {
         plans?.let {
             AdReporter.reportDuration(
                 triggerId, sceneId, plans.id, duration,
-                getFirstMaterialId(plans), set, AdShowStatus.getStatus(plans)
+                getFirstMaterialId(plans), set, AdShowStatus.INSTANCE.isAdShowLevel(plans)
             )
         }
 
