@@ -8,4 +8,7 @@ object AdPlanUtil {
 
     /** The plan's level, sent with the splash show and click reports. */
     fun getPlanLevel(plans: AdPlans?): Int? = plans?.planLevel
+
+    /** The plan to show of the candidates, which come in stored order: the first one. */
+    fun selectAdPlan(plans: List<AdPlans>?): AdPlans? = plans?.firstOrNull()
 }
