@@ -28,8 +28,8 @@ import databinding.ShortTvListBinding;
 
 import java.io.Serializable;
 
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Route(path = "/shorts/detail")
 public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> implements PageReportable, FloatWindowHost {
@@ -76,7 +76,7 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
 
         public final void start(Context context, Subject subject, Integer num, long positionMs, boolean historyFirst) {
             Intent intent = new Intent(context, ShortTvListActivity.class);
-            Bundle bundle = androidx.core.os.c_2.a();
+            Bundle bundle = androidx.core.os.BundleKt.bundleOf();
             bundle.putSerializable("item_object", subject);
             // Position and history flag are written only with an episode, so a launch without one
             // carries no "ep" extra and onNewIntent reads -1.
@@ -108,7 +108,7 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int containerId = R.id.fl;
             ShortTvListFragment shortTvListFragment = this.listFragment;
-            Intrinsics.d(shortTvListFragment);
+            Intrinsics.checkNotNull(shortTvListFragment);
             // Commits synchronously so listFragment is attached on return, and tolerates being
             // called after state has been saved, as from onNewIntent.
             transaction.replace(containerId, shortTvListFragment, "ShortTvListFragment").commitNowAllowingStateLoss();
@@ -118,7 +118,7 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
     @Override // com.transsion.baseui.activity.BaseActivity
     public ShortTvListBinding getViewBinding() {
         ShortTvListBinding binding = ShortTvListBinding.inflate(getLayoutInflater());
-        Intrinsics.f(binding, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         return binding;
     }
 
@@ -162,7 +162,7 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
         } else {
             subjectId = this.subjectId;
         }
-        boolean sameSubject = Intrinsics.b(subjectId, subjectId3);
+        boolean sameSubject = Intrinsics.areEqual(subjectId, subjectId3);
         setIntent(intent);
         ARouter.getInstance().inject(this);
         if (sameSubject) {

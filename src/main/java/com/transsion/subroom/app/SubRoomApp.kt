@@ -1,6 +1,9 @@
 package com.transsion.subroom.app
 
 import android.app.Application
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
 import com.tn.lib.util.ActivityStackManager
@@ -15,5 +18,14 @@ open class SubRoomApp : Application() {
         // utilcodex starts itself from its manifest provider in a merged app; here the app does it
         Utils.init(this)
         HiSavanaAdManager.init(this)
+        ARouter.init(this)
+        // ARouter finds the route roots by reading the APK's dex files, which a JVM host has none
+        // of: the roots of ARouter itself and of this app (arouter-compiler) add their groups here
+        val groups = HashMap<String, Class<out IRouteGroup>>()
+        for (module in arrayOf("arouterapi", "app")) {
+            val root = Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module")
+            (root.getConstructor().newInstance() as IRouteRoot).loadInto(groups)
+        }
+        groups.values.forEach { ARouter.getInstance().addRouteGroup(it.getConstructor().newInstance()) }
     }
 }

@@ -1,0 +1,4 @@
+package com.transsion.baselib.report
+
+/** Marks a screen whose page views are reported. */
+interface PageReportable
