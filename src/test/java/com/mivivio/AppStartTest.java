@@ -57,6 +57,7 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        drain(); // requests still queued by earlier tests' screens go before this test's server starts
         server = new LocalServer(app.getString(R.string.server_base_url));
     }
 

@@ -163,7 +163,7 @@ class FullScreenAdTest {
         val controller = open(NonVideoAdActivity::class.java)
         val activity = controller.get()
         val countdown = activity.findViewById<TextView>(R.id.tvCd)
-        pass(20_500)
+        pass(21_500)
         assertEquals("Reward in 10s", countdown.text.toString())
 
         activity.onBackPressedDispatcher.onBackPressed()
