@@ -73,7 +73,7 @@ public abstract class AdInstance<T extends AdInstance<T>> {
         requestBody = null;
     }
 
-    private TAdListener listener() {
+    protected TAdListener listener() {
         return requestBody == null ? null : requestBody.getAdListener();
     }
 }

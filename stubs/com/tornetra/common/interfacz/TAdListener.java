@@ -2,6 +2,7 @@
 package com.tornetra.common.interfacz;
 
 import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.bean.TAdNativeInfo;
 
 public abstract class TAdListener {
     public void onLoad() {
@@ -23,5 +24,13 @@ public abstract class TAdListener {
     }
 
     public void onRewarded() {
+    }
+
+    /** A native ad's view was clicked. */
+    public void onNativeFeedClicked(int source, TAdNativeInfo info) {
+    }
+
+    /** A native ad's view was shown. */
+    public void onNativeFeedShow(int source, TAdNativeInfo info) {
     }
 }

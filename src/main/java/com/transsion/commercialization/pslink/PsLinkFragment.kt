@@ -1,14 +1,14 @@
 package com.transsion.commercialization.pslink
 
 import adapter.PsLinkAdapter
-import adscene.PlacementProvider
-import adscene.SceneSwitch
+import config.HiIdMapper
+import scene.AdSceneChecker
 import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tornetra.common.bean.TAdErrorCode
@@ -38,7 +38,7 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
     private var scrollTracker: ItemExposureListener? = null
 
     private fun getPlacementId(): String {
-        return PlacementProvider.getPlacementId(sceneId)
+        return HiIdMapper.getId(sceneId).orEmpty()
     }
 
     private val sceneId: String
@@ -346,16 +346,16 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
     }
 
     fun loadPsLinkData() {
-        viewModel.fetchPsLinkData(pageIndex, reportTrackID = "app_center_ps_link")
+        viewModel.getPsLinkList(pageIndex, scene = "app_center_ps_link")
     }
 
     private fun loadIconAd() {
-        if (HiSavanaAdManager.isEnabled()) {
+        if (HiSavanaAdManager.isInitialized()) {
             // Drops ads kept from an earlier request so a new load never merges stale ads into the
             // next page.
             pendingAds = null
             val scene = sceneId
-            if (!SceneSwitch.isSceneClosed(scene) && !SceneSwitch.isSceneDisabled(scene)) {
+            if (AdSceneChecker.checkScene(scene) == null && !AdSceneChecker.isTorneTraBlocked(scene)) {
                 adManager.loadAd()
             } else {
                 PsLinkLogger.log("$scene is off")
@@ -416,7 +416,7 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
             super.getItemOffsets(outRect, view, parent, state)
             // Adds a 12f top gap above every item once the list has an adapter.
             if (parent.adapter != null) {
-                outRect.top = f0_2.a(12f)
+                outRect.top = SizeUtils.dp2px(12f)
             }
         }
     }

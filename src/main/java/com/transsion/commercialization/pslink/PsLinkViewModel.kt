@@ -7,7 +7,7 @@ import com.transsion.ad.ps.PSDistributionRequestManager
 import com.transsion.ad.ps.model.PsLinkDto
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 
 class PsLinkViewModel : ViewModel() {
     val psLinkLiveData = MutableLiveData<PsLinkDto>()
@@ -20,7 +20,7 @@ class PsLinkViewModel : ViewModel() {
         // The coroutine is tied to viewModelScope and is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
             // The request runs off the main thread; results are posted back to the LiveData.
-            withContext(x0_2.b()) {
+            withContext(Dispatchers.IO) {
                 // postValue works from any thread; if several results arrive before the main
                 // thread runs, observers receive only the latest.
                 PSDistributionRequestManager.requestPsLinkList(

@@ -14,16 +14,15 @@ import com.transsion.ad.middle.WrapperAdListener;
 
 import java.util.List;
 
-import kktlin.Metadata;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import placement.HiIdMapper;
+import config.HiIdMapper;
 
 /**
  * Wraps one TNativeAd for the placement mapped from the scene id and forwards its callbacks to the
  * WrapperAdListener. All callbacks are dropped while no listener is set or after destroy().
  */
-@Metadata
 public final class TorneTraIconAdManager extends TAdListener {
     private boolean isLoading;
     private WrapperAdListener mListener;
@@ -60,7 +59,7 @@ public final class TorneTraIconAdManager extends TAdListener {
      * scene has no mapping, which loadAd treats as a missing configuration.
      */
     private String getPlacementId() {
-        String it = HiIdMapper.INSTANCE.toPlacementId(getSceneId());
+        String it = HiIdMapper.INSTANCE.getId(getSceneId());
         return it != null ? it : "";
     }
 
@@ -110,11 +109,11 @@ public final class TorneTraIconAdManager extends TAdListener {
             // The ad is created once and reused, so its placement is fixed at creation. A later
             // setSceneId takes effect only after destroy().
             if (this.tNativeAd == null) {
-                TNativeAd newNativeAd = new TNativeAd(Utils.a(), getPlacementId());
+                TNativeAd newNativeAd = new TNativeAd(Utils.getApp(), getPlacementId());
                 this.tNativeAd = newNativeAd;
                 newNativeAd.setRequestBody(new TAdRequestBody.AdRequestBodyBuild().setAdListener(this).build());
                 AdLogger adLogger = AdLogger.INSTANCE;
-                AdLogger.logDebug$default(adLogger, getClassTag() + " --> loadAd() --> mPlacementId = " + getPlacementId() + " --> create TNativeAd() =================== ", false, 2, null);
+                adLogger.logDebug(getClassTag() + " --> loadAd() --> mPlacementId = " + getPlacementId() + " --> create TNativeAd() =================== ", false);
             }
             TNativeAd nativeAd = this.tNativeAd;
             if (nativeAd != null) {
@@ -199,12 +198,12 @@ public final class TorneTraIconAdManager extends TAdListener {
     }
 
     public final void setListener(WrapperAdListener listener) {
-        Intrinsics.g(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.mListener = listener;
     }
 
     public final void setSceneId(String sceneId) {
-        Intrinsics.g(sceneId, "sceneId");
+        Intrinsics.checkNotNullParameter(sceneId, "sceneId");
         this.mSceneId = sceneId;
     }
 }
