@@ -88,6 +88,12 @@ public class Start {
     private static void print(Activity activity) {
         System.out.println("screen: " + activity.getClass().getName());
         printViews(activity.getWindow().getDecorView(), "  ");
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                View root = f.getView();
+                System.out.println("  fragment " + f.getClass().getName() + (root == null ? "" : root.getVisibility() == View.VISIBLE ? " (shown)" : " (root not visible)"));
+            }
+        }
     }
 
     private static void printViews(View view, String indent) {
