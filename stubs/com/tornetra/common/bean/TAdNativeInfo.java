@@ -6,9 +6,6 @@ public class TAdNativeInfo {
     private String title;
     private String ext;
 
-    public TAdNativeInfo() {
-    }
-
     public TAdNativeInfo(String title) {
         this.title = title;
     }

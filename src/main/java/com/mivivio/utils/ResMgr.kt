@@ -2,7 +2,7 @@ package com.mivivio.utils
 
 import android.content.Context
 
-/** Keeps the application context and reads the app's settings from its resources. */
+/** Keeps the application context. */
 object ResMgr {
     lateinit var context: Context
         private set
@@ -10,6 +10,4 @@ object ResMgr {
     fun init(context: Context) {
         this.context = context.applicationContext ?: context
     }
-
-    fun getString(id: Int): String = context.getString(id)
 }
