@@ -12,6 +12,11 @@ for f in "$target"/aar-test-files/*.aar; do
   (cd "$test_classes" && jar xf "$dir/classes.jar")
 done
 mkdir -p "$target/aar" "$classes" "$target/generated-sources/r"
+# The support library's classes only: its res clashes with AndroidX's, and AndroidX's classes
+# of the same name (android.support.v4.os) are unpacked after these and win
+for f in "$target"/aar-class-files/*.aar; do
+  [ -f "$f" ] && (cd "$classes" && unzip -p "$f" classes.jar > "$target/aar-class.jar" && jar xf "$target/aar-class.jar")
+done
 res_args=()
 for f in "$target"/aar-files/*.aar; do
   name=$(basename "$f" .aar)

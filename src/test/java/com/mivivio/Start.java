@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivivio.server.LocalServer;
 import com.tn.lib.thread.ThreadSingleExecutor;
 import com.transsion.subroom.activity.SplashActivity;
@@ -31,7 +33,8 @@ import java.util.stream.Stream;
 /**
  * The app's start under Robolectric (README): boots the app with the stand-in server, opens the
  * launcher and prints what it did. -Dstart.files=DIR copies DIR into the app's files dir first;
- * -Dstart.notice=JSON gives the server a notice.
+ * -Dstart.notice=JSON gives the server a notice; -Dstart.route=PATH_OR_URI then opens that route
+ * from the launcher through ARouter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -73,6 +76,15 @@ public class Start {
                         Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
                 print(opened);
+            }
+            String route = System.getProperty("start.route");
+            if (route != null && !route.isEmpty()) {
+                ARouter.getInstance().build(Uri.parse(route)).navigation(launcher);
+                android.content.Intent routed = shadowOf(launcher).getNextStartedActivity();
+                System.out.println("route " + route + " started: " + (routed == null ? "nothing" : routed.getComponent().getClassName() + " " + routed.getExtras()));
+                if (routed != null) {
+                    print(Robolectric.buildActivity(Class.forName(routed.getComponent().getClassName()).asSubclass(Activity.class), routed).setup().get());
+                }
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {

@@ -1,9 +1,8 @@
 package com.transsion.subroom.app
 
 import android.app.Application
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.utils.Consts
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
 import com.tn.lib.util.ActivityStackManager
@@ -23,14 +22,15 @@ open class SubRoomApp : Application() {
         Utils.init(this)
         HiSavanaAdManager.init(this)
         CoroutineScope(Dispatchers.IO).launch { NewUserManager.initFirstOpen() }
-        ARouter.init(this)
-        // ARouter finds the route roots by reading the APK's dex files, which a JVM host has none
-        // of: the roots of ARouter itself and of this app (arouter-compiler) add their groups here
-        val groups = HashMap<String, Class<out IRouteGroup>>()
-        for (module in arrayOf("arouterapi", "app")) {
-            val root = Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module")
-            (root.getConstructor().newInstance() as IRouteRoot).loadInto(groups)
+        // ARouter finds its route map by reading the APK's dex files, which a JVM host has none of,
+        // or, on a version it has seen, in its cache: the app writes there the roots and providers
+        // that ARouter itself and this app (arouter-compiler) hold, before init reads them
+        val routes = arrayOf("arouterapi", "app").flatMap { module ->
+            arrayOf(Consts.SUFFIX_ROOT, Consts.SUFFIX_PROVIDERS).map { "${Consts.ROUTE_ROOT_PAKCAGE}.ARouter\$\$$it\$\$$module" }
         }
-        groups.values.forEach { ARouter.getInstance().addRouteGroup(it.getConstructor().newInstance()) }
+        val info = packageManager.getPackageInfo(packageName, 0)
+        getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, routes.toSet())
+            .putString(Consts.LAST_VERSION_NAME, info.versionName).putInt(Consts.LAST_VERSION_CODE, info.versionCode).apply()
+        ARouter.init(this)
     }
 }
