@@ -95,6 +95,7 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
 
     @Override
     public void setVideoMode(boolean isMediaVideo) {
+        audioContainer = (ConstraintLayout) findViewById(R.id.tvAudioContainer); // runs inside super.onCreate, before onCreate's lookups
         if (audioContainer != null) {
             // The audio toggle is shown only for video material.
             audioContainer.setVisibility(isMediaVideo ? View.VISIBLE : View.GONE);
