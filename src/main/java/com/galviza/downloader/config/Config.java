@@ -27,7 +27,7 @@ public final class Config {
         this.connectTimeout = 60000;
         this.readTimeout = 60000;
         this.concurrency = 1;
-        // Computed once, while concurrency is 1. Example: 8 CPUs give (4 + 2) / 1 = 6.
+        // Computed while concurrency is 1 and again when it changes. Example: 8 CPUs give (4 + 2) / 1 = 6.
         this.threadCount = ((DownloadExecutor.Companion.getCpuCount() / 2) + 2) / this.concurrency;
         this.retryCount = 3;
         this.maxQueueSize = 5;
@@ -83,9 +83,10 @@ public final class Config {
     }
 
     /**
-     * threadCount is not recomputed when concurrency changes.
+     * threadCount is recomputed for the new concurrency.
      */
     public final void setConcurrency(int concurrency) {
         this.concurrency = concurrency;
+        this.threadCount = ((DownloadExecutor.Companion.getCpuCount() / 2) + 2) / this.concurrency;
     }
 }

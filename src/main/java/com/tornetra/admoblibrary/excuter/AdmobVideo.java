@@ -161,8 +161,9 @@ public class AdmobVideo extends BaseVideo {
                 });
             }catch (Exception e){
                 e.printStackTrace();
-                // A synchronous failure from show() is reported as code 50001; rewardedAd is not
-                // cleared here, so isLoaded() stays true.
+                // A synchronous failure from show() is reported as code 50001; rewardedAd is
+                // cleared here, so isLoaded() turns false.
+                rewardedAd = null;
                 onAdShowError(new TAdErrorCode(50001,e.getMessage()));
                 AdLogUtil.Log().e("AdmobVideo", "AdmobVideo --> onVideoShow 展示异常" + Log.getStackTraceString(e) + getLogString());
             }

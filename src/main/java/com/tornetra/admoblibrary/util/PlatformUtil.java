@@ -209,10 +209,10 @@ public class PlatformUtil {
                     info.setImageList(tAdImages);
                     info.setAdType(adType);
                     info.setTtl(ttl);
-                    info.setAdSource(baseNative.getAdSource());
+                    if (baseNative != null) info.setAdSource(baseNative.getAdSource());
                     // The creative id is the same value as the ad id made above.
                     info.setAdCreateId(info.getAdId());
-                    info.setIconAd(baseNative.isIconAd());
+                    if (baseNative != null) info.setIconAd(baseNative.isIconAd());
                     return info;
                 } else {
                     return null;

@@ -53,12 +53,12 @@ public class FanVideo extends BaseVideo {
     }
 
     /**
-     * True as soon as initVideo has created the ad object. It becomes false after an error, a
-     * close or destroyAd.
+     * True once the ad object has loaded an ad. It becomes false after an error, a close or
+     * destroyAd.
      */
     @Override
     public boolean isLoaded() {
-        return rewardedVideoAd != null;
+        return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
     }
 
     @Override
@@ -81,6 +81,7 @@ public class FanVideo extends BaseVideo {
     public void destroyAd() {
         super.destroyAd();
         if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
         if (rewardedVideoListener != null) {
@@ -138,6 +139,7 @@ public class FanVideo extends BaseVideo {
                     public void onRewardedVideoClosed() {
                         // Cleared on close, so the same ad is not shown twice and isLoaded turns
                         // false.
+                        if (rewardedVideoAd != null) rewardedVideoAd.destroy();
                         rewardedVideoAd = null;
                         AdLogUtil.Log().d("video", "FanVideo --> video is adClosed" + getLogString());
                         FanVideo.this.adClosed();

@@ -158,9 +158,8 @@ public class MaxInterstitial extends BaseInterstitial {
 
     @Override
     public boolean isLoaded() {
-        // True as soon as initInterstitial has built the ad object, even before a load finishes;
-        // onInterstitialShow checks isReady separately.
-        return interstitialAd != null;
+        // True only once the ad object has a loaded ad ready to show.
+        return interstitialAd != null && interstitialAd.isReady();
 
     }
 

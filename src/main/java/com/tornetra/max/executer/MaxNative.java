@@ -45,10 +45,11 @@ public class MaxNative extends BaseNative {
 
             @Override
             public void onNativeAdLoaded(@Nullable MaxNativeAdView nativeAdView, MaxAd ad) {
-                // release the previously loaded ad before keeping the new one
+                // release the previously loaded ad and its entries before keeping the new one
                 if (null != nativeAdLoader && null != nativeAd) {
                     nativeAdLoader.destroy(nativeAd);
                 }
+                getNatives(MaxNative.this).clear();
                 nativeAd = ad;
                 AdLogUtil.Log().d("max_log", "onNativeAdLoaded");
                 if (ad != null && ad.getNativeAd() != null) {
@@ -64,8 +65,7 @@ public class MaxNative extends BaseNative {
                         // A rejected entry is released and never added to mNatives.
                         AdUtil.release(ads);
                     }
-                    // The check covers the whole mNatives list, so entries kept from earlier loads
-                    // still produce adLoaded when this ad is rejected.
+                    // mNatives holds only this ad's entry, so a rejected ad reports a load error.
                     if (getNativesForFilter(MaxNative.this).size() > 0) {
                         adLoaded(getNativesForRender(MaxNative.this));
                     } else {

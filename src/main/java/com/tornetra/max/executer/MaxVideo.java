@@ -149,7 +149,7 @@ public class MaxVideo extends BaseVideo {
 
     @Override
     public boolean isLoaded() {
-        return rewardedAd != null;
+        return rewardedAd != null && rewardedAd.isReady();
     }
 
     @Override

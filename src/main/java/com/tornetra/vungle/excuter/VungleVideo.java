@@ -57,6 +57,7 @@ public class VungleVideo extends BaseVideo {
         loadListener = new LoadAdCallback() {
             @Override
             public void onAdLoad(String placementReferenceId) {
+                loaded = true;
                 adLoaded();
                 AdLogUtil.Log().d("vungle_log", "onAdLoad");
             }
@@ -68,14 +69,7 @@ public class VungleVideo extends BaseVideo {
                 if (vungleException != null) {
                     message = vungleException.getLocalizedMessage();
                 }
-
-                adFailedToLoad(new TAdErrorCode(
-                        30003,
-                        "Vungle Ads failed to load ad for "
-                                + placementReferenceId
-                                + " with error message: "
-                                + message
-                ));
+                loaded = false;
                 AdLogUtil.Log().d("vungle_log", "Vungle Ads failed to load ad for "
                         + placementReferenceId + "  with error message: " + message);
                 if (vungleException != null) {
@@ -221,7 +215,6 @@ public class VungleVideo extends BaseVideo {
                     return;
                 }
                 Vungle.loadAd(mNetwork.getCodeSeatId(), loadListener);
-                loaded = true;
 
             }
 

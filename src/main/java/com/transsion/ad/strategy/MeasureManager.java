@@ -196,7 +196,7 @@ public final class MeasureManager {
 
    public final void restartMeasure() {
       this.getWorkerHandler().post(() -> cancelScheduledMeasure());
-      this.measure();
+      this.scheduleMeasure();
    }
 
    public interface VisibilityListener {

@@ -26,6 +26,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -706,6 +707,8 @@ public final class ImageHelper {
                     intrinsicWidth = JumpingBeansSupport.getViewWidth(imageView);
                     intrinsicHeight = TelegramDialogTitle.getViewHeight(imageView);
                 }
+                // A view that is not laid out yet has no size either, and gives no bitmap.
+                if (intrinsicWidth <= 0 || intrinsicHeight <= 0) return null;
                 // The size comes from the drawable's intrinsic size, or from the view's size when
                 // either intrinsic dimension is 0 or below, as with color drawables.
                 bitmap = JumpingBeansSupport.createBitmap(intrinsicWidth, intrinsicHeight,
@@ -771,7 +774,7 @@ public final class ImageHelper {
             checkNotNullValue(glide,
                     ProxyBWork.decode(getEncodedCompanionStrings(), 119, JumpingBeansConfig.seed ^ 0x336, 745));
             // Every request goes through the RequestManager tied to this view's lifecycle.
-            loadBitmapRequest(this, glide, imageView, source, radius, width, placeholder, height);
+            loadBitmapRequest(this, glide, imageView, source, radius, width, height, placeholder);
         }
 
         public final void loadIntoView(RequestManager requestManager, ImageView imageView, Object source, int radius,
@@ -1073,10 +1076,9 @@ public final class ImageHelper {
                         1182));
                 requestOptions = (RequestOptions) rounded;
             } else if (radius < 0) {
-                // A negative radius swaps in a brand-new circle-crop RequestOptions rather than
-                // adding to the one built so far. Priority, the DATA disk cache strategy and any
-                // placeholder set above are therefore not carried into circle-cropped requests.
-                requestOptions = circleCropOption();
+                // A negative radius adds a circle crop to the options built so far, keeping
+                // priority, the DATA disk cache strategy and any placeholder set above.
+                requestOptions = (RequestOptions) transformOption(requestOptions, new CircleCrop());
                 checkNotNullValue(requestOptions,
                         JumpingBeansSupport.decode(getEncodedCompanionStrings(), 549, WidgetConfig.seed ^ 0x1df, 1608));
             }

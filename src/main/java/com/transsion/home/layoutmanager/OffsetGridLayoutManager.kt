@@ -46,7 +46,7 @@ class OffsetGridLayoutManager(context: Context?, spanCount: Int, orientation: In
             val lastVisiblePosition = findLastVisibleItemPosition()
             // Both finders return -1 when nothing is visible, so recording is skipped.
             if(firstVisiblePosition >= 0 && lastVisiblePosition >= 0 && lastVisiblePosition >= firstVisiblePosition) {
-                for (i in firstVisiblePosition until lastVisiblePosition) {
+                for (i in firstVisiblePosition..lastVisiblePosition) {
                     val view = findViewByPosition(i)
                     if (view != null) {
                         val lp = view.layoutParams as GridLayoutManager.LayoutParams

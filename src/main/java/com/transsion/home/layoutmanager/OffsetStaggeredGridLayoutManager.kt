@@ -45,8 +45,8 @@ open class OffsetStaggeredGridLayoutManager : StaggeredGridLayoutManager {
         val firstVisiblePosition = findFirstCompletelyVisibleItemPositions(null)[0]
         val lastVisiblePosition = findLastCompletelyVisibleItemPositions(null)[0]
         if(firstVisiblePosition >= 0 && lastVisiblePosition >= 0 && lastVisiblePosition >= firstVisiblePosition) {
-            for (i in firstVisiblePosition until lastVisiblePosition) {
-                val view = getChildAt(i)
+            for (i in firstVisiblePosition..lastVisiblePosition) {
+                val view = findViewByPosition(i)
                 if (view != null) {
                     val lp = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
                     if (lp.spanIndex == 0) {

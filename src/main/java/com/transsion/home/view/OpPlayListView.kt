@@ -178,7 +178,7 @@ class OpPlayListView @JvmOverloads constructor(
                         flow {
                             item.playListData?.icon?.iconUrl?.let { iconUrl ->
                                 val inputStream = it.ivTag.context?.assets?.open(iconUrl)
-                                val bitmap = BitmapFactory.decodeStream(inputStream)
+                                val bitmap = inputStream?.use { stream -> BitmapFactory.decodeStream(stream) }
                                 emit(bitmap)
                             }
                         }.flowOn(Dispatchers.IO).catch { cause ->
@@ -201,7 +201,7 @@ class OpPlayListView @JvmOverloads constructor(
                         flow {
                             item.playListData?.icon?.iconUrl?.let { iconUrl ->
                                 val inputStream = it.ivCover.context?.assets?.open(iconUrl)
-                                val bitmap = BitmapFactory.decodeStream(inputStream)
+                                val bitmap = inputStream?.use { stream -> BitmapFactory.decodeStream(stream) }
                                 emit(bitmap)
                             }
                         }.flowOn(Dispatchers.IO).catch { cause ->

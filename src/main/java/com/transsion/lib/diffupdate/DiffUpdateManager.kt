@@ -276,7 +276,7 @@ class DiffUpdateManager(private val ctx: Context, private val retryLimit: Int = 
 
         var retryCount = 0
 
-        backupDownloader = Downloader(versionInfo.intactUrl, diffRootFile.absolutePath, patchName,
+        backupDownloader = Downloader(versionInfo.intactUrl, diffRootFile.absolutePath, "${versionInfo.intactMd5}.apk",
             object : DownloadListener {
             override fun onStarted(index: Int) {
 
@@ -304,7 +304,6 @@ class DiffUpdateManager(private val ctx: Context, private val retryLimit: Int = 
                             delay(retryDelays[min(retryCount, retryDelays.size - 1)] * 1000L)
                             // 下载失败继续重试 ---- 此时打印日志
                             log("startUpdate: restart download intact package $retryCount,errorSimpleMsg:verify md5 failed, cur md5:$fileMd5")
-                            retryCount++
                             backupDownloader?.cancel()
                             backupDownloader?.start()
                         }

@@ -174,6 +174,11 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
                 }
             }
         } else {
+            // Another subject gets a new list: the old one stops playing and is removed first.
+            if (this.listFragment != null) {
+                this.listFragment.releasePlayer();
+                getSupportFragmentManager().beginTransaction().remove(this.listFragment).commitNowAllowingStateLoss();
+            }
             showListFragment();
         }
     }

@@ -12,8 +12,8 @@ import org.json.JSONObject
 
 interface IShortTvFavoriteProvider {
     fun postFavoriteChangedEvent(subjectId: String, isFavor: Boolean, favoriteNum: String) {
-        // the event carries the inverted flag
-        val event = ShortTvFavoriteChangedEvent(subjectId, !isFavor, favoriteNum)
+        // the event carries the new favorite state
+        val event = ShortTvFavoriteChangedEvent(subjectId, isFavor, favoriteNum)
         // Posted under the event class's full name with no delay, so subscribers must listen on
         // that same key.
         AppScopeVMlProvider

@@ -8,7 +8,7 @@ import com.transsion.moviedetailapi.bean.Subject;
 
 import java.util.List;
 
-import kktlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 public final class ShortTvInfoEpisodeList {

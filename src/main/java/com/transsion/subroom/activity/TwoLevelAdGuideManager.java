@@ -282,12 +282,12 @@ public final class TwoLevelAdGuideManager {
                 public ShowGuideCoroutine(TwoLevelAdGuideManager manager, ViewGroup.MarginLayoutParams layoutParams,
                         ArcEdgeLayout adLayout, AppCompatImageView guideView, TrendingTwoLevelIrregularView adView,
                         Continuation<? super ShowGuideCoroutine> continuation) {
+                    super(JumpingBeansTextHelper.seed ^ 0xeb, (Continuation) continuation);
                     this$0 = manager;
                     $layoutParams = layoutParams;
                     $tvAd = adLayout;
                     $guidView = guideView;
                     $twoLevelAdView = adView;
-                    super(JumpingBeansTextHelper.seed ^ 0xeb, (Continuation) continuation);
                 }
 
                 public static Object coroutineSuspended() {

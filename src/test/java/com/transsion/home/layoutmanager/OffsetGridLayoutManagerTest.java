@@ -65,5 +65,14 @@ public class OffsetGridLayoutManagerTest {
         assertEquals(4, manager.findFirstVisibleItemPosition());
         assertEquals(-30, manager.findViewByPosition(4).getTop());
         assertEquals(250, rv.computeVerticalScrollOffset());
+
+        // One cell a row: the last visible row (200-320) is recorded too, before a jump past it
+        RecyclerView single = new RecyclerView(RuntimeEnvironment.getApplication());
+        single.setLayoutManager(new OffsetGridLayoutManager(single.getContext(), 1, RecyclerView.VERTICAL, false));
+        single.setAdapter(new Rows());
+        layout(single);
+        single.scrollBy(0, 330);
+        layout(single);
+        assertEquals(330, single.computeVerticalScrollOffset());
     }
 }

@@ -105,12 +105,15 @@ class ShortTvListActivityTest {
 
         val other = Subject("s2", "Other")
         controller.newIntent(startIntent(other, 2))
-        assertEquals(7, fragment.selectedEpisode)
+        val otherList = controller.get().listFragment!!
         assertEquals(other, controller.get().subject)
-        assertEquals(listOf(fragment), listFragments(controller))
+        assertEquals(listOf(otherList), listFragments(controller))
+        assertEquals("Other", text(controller.get(), R.id.short_tv_title))
+        assertEquals("EP 3", text(controller.get(), R.id.short_tv_episode))
+        assertNull(fragment.player)
         // The subject now open is the other one
         controller.newIntent(startIntent(other, 3))
-        assertEquals(3, fragment.selectedEpisode)
+        assertEquals(3, otherList.selectedEpisode)
     }
 
     @Test

@@ -139,6 +139,7 @@ public final class NonBannerView extends FrameLayout implements MeasureManager.V
                 viewById.setOnClickListener(view -> NonBannerView.onMuteClicked$lambda$1(this, viewById, view));
             }
         }
+        removeAllViews();
         addView(adView);
         if (adView != null) {
             AdTagView viewById2 = (AdTagView) adView.findViewById(R.id.adIcon);
@@ -289,8 +290,9 @@ public final class NonBannerView extends FrameLayout implements MeasureManager.V
                                 94207, null))
                         .build();
                 // Stored before the listener is set so the mute toggle, visibility callbacks and
-                // destroy all act on this instance. A second call replaces the reference without
-                // releasing the earlier player.
+                // destroy all act on this instance. A second call releases the earlier player
+                // before replacing the reference.
+                if (this.player != null) this.player.release();
                 this.player = build;
                 build.setMute(true);
                 build.setTextureView(textureView);

@@ -93,6 +93,7 @@ class WrapperBanner : WrapperAdListener() {
             onFailCallback(mListener, "mContext == null")
             return
         }
+        nonBannerView?.destroy()
         nonBannerView = NonBannerView(con)
         nonBannerView?.loadAd(sceneId, adPlans, this, isMute)
     }

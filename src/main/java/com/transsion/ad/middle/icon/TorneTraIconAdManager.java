@@ -74,6 +74,7 @@ public final class TorneTraIconAdManager extends TAdListener {
             nativeAd.destroy();
         }
         this.tNativeAd = null;
+        this.isLoading = false;
     }
 
     public final TNativeAd getNativeAd() {
@@ -103,7 +104,7 @@ public final class TorneTraIconAdManager extends TAdListener {
                 listener.onError(new TAdErrorCode(103, "当前场景配置不存在"));
             }
         } else if (!this.isLoading) {
-            // Cleared only by onLoad or onError. A call made while a load is in flight is dropped
+            // Cleared by onLoad, onError or destroy. A call made while a load is in flight is dropped
             // with no callback.
             this.isLoading = true;
             // The ad is created once and reused, so its placement is fixed at creation. A later

@@ -213,7 +213,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
             TextureView textureView = getTextureView();
             if (textureView != null) {
-                textureView.setVisibility(0);
+                textureView.setVisibility(8);
             }
             loadImage();
             return;

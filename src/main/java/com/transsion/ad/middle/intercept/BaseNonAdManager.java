@@ -105,7 +105,8 @@ public abstract class BaseNonAdManager {
                 addActions(intentFilter);
 
                 // The receiver is registered before the activity starts, so the first onShow
-                // broadcast is not missed.
+                // broadcast is not missed; an earlier registration is dropped first.
+                unregisterReceiver();
                 LocalBroadcastManager.getInstance(Utils.getApp()).registerReceiver(receiver, intentFilter);
 
                 Intent intent = createIntent(ctx, adPlan, sceneId);

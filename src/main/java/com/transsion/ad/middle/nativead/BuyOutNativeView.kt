@@ -211,8 +211,8 @@ class BuyOutNativeView @JvmOverloads constructor(
             return
         }
         val materialList = adPlans.adMaterialList
-        // Only the first material is used, and an empty list throws from get(0).
-        val adMaterialList = materialList?.get(0)
+        // Only the first material is used, and an empty list leaves it null.
+        val adMaterialList = materialList?.firstOrNull()
         this.materialList = adMaterialList
         this.adPlans = adPlans
 
@@ -348,9 +348,9 @@ class BuyOutNativeView @JvmOverloads constructor(
 
                     override fun onPrepare(source: MediaSource?) {
                         super.onPrepare(source)
-                        // With autoPlay off, playback starts here once preparing finishes, whether
-                        // or not the view is visible yet.
-                        player.play()
+                        // With autoPlay off, playback starts here once preparing finishes, if the
+                        // view is visible; otherwise the next visible callback starts it.
+                        if (showStartTime > 0L) player.play()
                     }
 
                     override fun onPlayError(errorInfo: PlayError, source: MediaSource?) {
@@ -362,7 +362,9 @@ class BuyOutNativeView @JvmOverloads constructor(
                     }
                 })
 
-                // The field holds this player so that pause, resume, mute and destroy act on it.
+                // The field holds this player so that pause, resume, mute and destroy act on it; an
+                // earlier one is released first.
+                this@BuyOutNativeView.player?.release()
                 this@BuyOutNativeView.player = player
                 val videoPath = materialList?.video?.path
                 // A local video path is preferred, the URL is the fallback, and an empty string is

@@ -163,7 +163,7 @@ internal class TorneTraNativeAdManager(private var mPlacementId: String) : TAdLi
     private fun loadAd(loadage: String = "") {
         if (!HiSavanaAdManager.initialized) {
             // 回调每个任务
-            taskList.forEach { it.onError(TAdErrorCode(103, "广告SDK没有初始化")) }
+            taskList.forEach { taskList.remove(it); it.onError(TAdErrorCode(103, "广告SDK没有初始化")) }
             return
         }
         // Only one request runs at a time. The flag is cleared only in onLoad or onError.
@@ -196,6 +196,7 @@ internal class TorneTraNativeAdManager(private var mPlacementId: String) : TAdLi
      * 添加 任务
      */
     fun addCallback(callback: WrapperAdListener?, name: String?) {
+        if (callback != null && !callbackList.contains(callback)) callbackList.add(callback)
         val nativeInfo = getNativeInfo()
         if (nativeInfo != null) {
             // When an ad is served straight from the cache, the callback is never queued. The pool
@@ -219,6 +220,7 @@ internal class TorneTraNativeAdManager(private var mPlacementId: String) : TAdLi
      */
     fun removerCallback(callback: WrapperAdListener?) {
         taskList.remove(callback)
+        callbackList.remove(callback)
         AdLogger.logDebug(
             "${TorneTraNativeAdManager::class.java.simpleName} "
                     + "--> removerCallback() "
@@ -275,7 +277,7 @@ internal class TorneTraNativeAdManager(private var mPlacementId: String) : TAdLi
         AdLogger.logDebug("${TorneTraNativeAdManager::class.java.simpleName} --> onError() --> p0 = $errorCode -- mPlacementId = $mPlacementId")
         isLoading = false
         // 回调每个任务
-        taskList.forEach { it.onError(TAdErrorCode(103, "请求广告失败")) }
+        taskList.forEach { taskList.remove(it); it.onError(TAdErrorCode(103, "请求广告失败")) }
     }
 
     override fun onLoad() {
@@ -301,8 +303,8 @@ internal class TorneTraNativeAdManager(private var mPlacementId: String) : TAdLi
             isFromCache = false,
             extra = null
         )
-        // A click is forwarded to every pending task, not only to the one that received this ad.
-        taskList.forEach { it.onClicked(sourceName) }
+        // A click is forwarded only to the wrapper that holds this ad.
+        callbackList.filter { (it as? WrapperNativeManager)?.nativeInfo == nativeAdInfo }.forEach { it.onClicked(sourceName) }
     }
 
     override fun onNativeFeedShow(sourceName: Int, nativeAdInfo: TAdNativeInfo?) {

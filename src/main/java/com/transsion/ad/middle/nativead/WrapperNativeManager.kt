@@ -43,7 +43,7 @@ class WrapperNativeManager : WrapperAdListener(), Parcelable {
      */
     val isMonopolyAd: Boolean get() = mNativeInfo == null
 
-    val isReady: Boolean get() = mAdPlans != null || mNativeInfo != null
+    val isReady: Boolean get() = mNonAdPlans != null || mNativeInfo != null
 
     private val classTag: String get() = javaClass.simpleName
 
@@ -109,7 +109,7 @@ class WrapperNativeManager : WrapperAdListener(), Parcelable {
         }
 
         // A default plan wins only when the scene is not a TorneTra scene. Otherwise TorneTra is
-        // tried, but mAdPlans stays set, so isReady is already true.
+        // tried, and isReady waits for its ad or the fallback plan.
         if (!AdSceneChecker.isTorneTraScene(sceneId)) {
             innerLoadAdPlan()
             return

@@ -21,7 +21,7 @@ import adreport.AdReporter;
 
 import java.util.List;
 
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the first material of an ad plan as one image and reports show, click and show duration.
@@ -40,21 +40,21 @@ public final class NonstandardView extends FrameLayout implements MeasureManager
 
    public NonstandardView(Context context) {
       super(context, null);
-      Intrinsics.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    public NonstandardView(Context context, AttributeSet attributeSet) {
       super(context, attributeSet, 0);
-      Intrinsics.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    public NonstandardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
       super(context, attributeSet, defStyleAttr);
-      Intrinsics.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    public static final void handleClick(NonstandardView nonstandardView, View clickedView) {
-      Intrinsics.g(nonstandardView, "this$0");
+      Intrinsics.checkNotNullParameter(nonstandardView, "this$0");
       nonstandardView.reportClick();
    }
 
@@ -168,7 +168,7 @@ public final class NonstandardView extends FrameLayout implements MeasureManager
       AdMaterialList firstMaterial = null;
       if (adPlans != null) {
          List<AdMaterialList> materials = adPlans.getAdMaterialList();
-         if (materials != null) {
+         if (materials != null && !materials.isEmpty()) {
             firstMaterial = materials.get(0);
          }
       }

@@ -39,7 +39,8 @@ class WebViewCacheTask(
             response.use {
                 if (!response.isSuccessful) throw IOException("Unexpected code $response")
                 // 创建输出文件夹
-                extractZip(response, targetDirectory)
+                // A failed extraction removes the folder, so the next start downloads it again.
+                runCatching { extractZip(response, targetDirectory) }.onFailure { targetDirectory.deleteRecursively() }.getOrThrow()
             }
         }
     }

@@ -173,8 +173,8 @@ object UpdateUtils {
         DiffUpdateDialog.getInstance {
             DiffUpdateReport.reportInstallChoice(fromPage, it)
             if (it) {
-                // With no stored path, the choice is still reported but nothing is installed.
-                DiffUpdateConfig.getInstallPath()?.let { path ->
+                // With no stored path, or an empty one, the choice is still reported but nothing is installed.
+                DiffUpdateConfig.getInstallPath()?.takeIf { it.isNotEmpty() }?.let { path ->
                     DiffUpdateConfig.install(File(path), fromPage)
                 }
             }

@@ -21,7 +21,7 @@ class TorneTraIconAdManager : TAdListener() {
     private var tNativeAd: TNativeAd? = null
 
     /**
-     * Set when a request starts and cleared by onLoad or onError. While it is set, further loadAd
+     * Set when a request starts and cleared by onLoad, onError or destroy. While it is set, further loadAd
      * calls are dropped with no callback.
      */
     private var isLoading = false
@@ -199,5 +199,6 @@ class TorneTraIconAdManager : TAdListener() {
         mListener = null
         tNativeAd?.destroy()
         tNativeAd = null
+        isLoading = false
     }
 }

@@ -241,6 +241,7 @@ class FullScreenAdTest {
         val activity = open(NonInterstitialAdActivity::class.java).get()
         assertEquals("f1", activity.adPlans?.id)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ivAd).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.textureView).visibility)
 
         storePlans()
         val none = Events()
@@ -264,9 +265,15 @@ class FullScreenAdTest {
         view.visibility = View.INVISIBLE
         pass(500)
         assertEquals(listOf(true, false), seen)
+        val worker = shadowOf(MeasureManager.INSTANCE.workerThread.looper)
+        worker.pause()
+        MeasureManager.INSTANCE.restartMeasure()
+        worker.unPause()
+        pass(100)
+        assertTrue(MeasureManager.INSTANCE.workerHandler.hasCallbacks(MeasureManager.measureTask))
         MeasureManager.removeListener(listener)
         pass(1_000)
-        assertEquals(2, seen.size)
+        assertEquals(3, seen.size)
         assertFalse(MeasureManager.INSTANCE.workerHandler.hasCallbacks(MeasureManager.measureTask))
     }
 
@@ -283,6 +290,13 @@ class FullScreenAdTest {
         pass(600)
         assertEquals(listOf("show 102"), second.list)
         controller.pause().stop().destroy()
+        val third = Events()
+        WrapperInterstitialAdManager.showAd("PlanScene", third)
+        val again = open(NonInterstitialAdActivity::class.java)
+        pass(600)
+        again.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("show 102", "closed 102"), third.list)
         WrapperInterstitialAdManager.destroy()
 
         storePlans("""{"id": "bad", "sceneId": "PlanScene", "adMaterialList": [{"type": "TextAdMaterial"}]}""")

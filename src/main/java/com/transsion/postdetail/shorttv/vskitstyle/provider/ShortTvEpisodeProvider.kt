@@ -43,9 +43,9 @@ class ShortTvEpisodeProvider: EpisodeProvider {
     }
 
     override fun onEpisodeSelected(dialog: ShortTvEpisodeListDialog, subject: Subject?, selectItem: EpisodeItem, index: Int, currentPlayIndex: Int) {
-        // Only the episode at the current play index can be chosen. Any other index shows the
-        // unlock-in-order toast, and even the allowed one needs a network connection.
-        if (index== currentPlayIndex){
+        // Episodes up to the current play index can be chosen. A later index shows the
+        // unlock-in-order toast, and even an allowed one needs a network connection.
+        if (index <= currentPlayIndex){
             if (NetworkUtil.isNetworkAvailable(dialog.requireContext())){
                 dialog.selectEpisode(selectItem)
             }else{
@@ -121,12 +121,9 @@ class ShortTvEpisodeProvider: EpisodeProvider {
             }
             // 如果请求集数有效，优先使用请求集数
             if (requestedEp >= 0) {
-                // A manual pick that differs from the saved episode keeps the history episode. For
-                // example, with history 5 and requested 3, an automatic request gives 3 and a
-                // manual one gives 5.
-                if (!isManualSelect || history?.ep == null || history.ep == requestedEp) {
-                    episode = requestedEp
-                }
+                // The requested episode wins over the history one, whether picked by hand or not.
+                // For example, with history 5 and requested 3, both give 3.
+                episode = requestedEp
 
             }
         }
