@@ -104,8 +104,8 @@ public final class TorneTraIconAdManager extends TAdListener {
                 listener.onError(new TAdErrorCode(103, "当前场景配置不存在"));
             }
         } else if (!this.isLoading) {
-            // Cleared by onLoad, onError or destroy. A call made while a load is in flight is dropped
-            // with no callback.
+            // Cleared by onLoad, onError or destroy. A call made while a load is in flight is
+            // dropped with no callback.
             this.isLoading = true;
             // The ad is created once and reused, so its placement is fixed at creation. A later
             // setSceneId takes effect only after destroy().

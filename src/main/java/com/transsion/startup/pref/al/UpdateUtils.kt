@@ -173,7 +173,8 @@ object UpdateUtils {
         DiffUpdateDialog.getInstance {
             DiffUpdateReport.reportInstallChoice(fromPage, it)
             if (it) {
-                // With no stored path, or an empty one, the choice is still reported but nothing is installed.
+                // With no stored path, or an empty one, the choice is still reported but nothing
+                // is installed.
                 DiffUpdateConfig.getInstallPath()?.takeIf { it.isNotEmpty() }?.let { path ->
                     DiffUpdateConfig.install(File(path), fromPage)
                 }

@@ -21,8 +21,8 @@ class TorneTraIconAdManager : TAdListener() {
     private var tNativeAd: TNativeAd? = null
 
     /**
-     * Set when a request starts and cleared by onLoad, onError or destroy. While it is set, further loadAd
-     * calls are dropped with no callback.
+     * Set when a request starts and cleared by onLoad, onError or destroy. While it is set,
+     * further loadAd calls are dropped with no callback.
      */
     private var isLoading = false
 
