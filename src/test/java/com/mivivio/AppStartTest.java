@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Part A: the app's start, lifecycle tracking, activity stack, single thread, result service. */
+/** The app's start, lifecycle tracking, activity stack, single thread, result service. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private Application app;
