@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.transsion.transfer.itransfer.ITransferApi;
@@ -13,7 +13,7 @@ import com.transsion.transfer.wifi.ui.WifiConnectActivity;
 import com.transsion.transfer.wifi.ui.WifiCreateActivity;
 import com.transsion.transfer.wifi.util.LogUtil;
 
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ARouter resolves this provider by this path, so the string must match the one callers use.
@@ -22,13 +22,13 @@ import kktlin.jvm.internal.Intrinsics;
 public final class TransferProvider implements ITransferApi {
     private final String getSimpleClassName() {
         String simpleName = TransferProvider.class.getSimpleName();
-        Intrinsics.f(simpleName, "javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
         return simpleName;
     }
 
     @Override
-    public void openCreateWifi(u_2 ctx) {
-        Intrinsics.g(ctx, "ctx");
+    public void openCreateWifi(LifecycleOwner ctx) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // ctx must be an Activity at runtime; any other type throws ClassCastException here.
         Activity activity = (Activity) ctx;
         Intent intent = new Intent(activity, WifiCreateActivity.class);
@@ -39,8 +39,8 @@ public final class TransferProvider implements ITransferApi {
     }
 
     @Override
-    public void openConnectWifi(u_2 ctx) {
-        Intrinsics.g(ctx, "ctx");
+    public void openConnectWifi(LifecycleOwner ctx) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         Activity activity = (Activity) ctx;
         Intent intent = new Intent(activity, WifiConnectActivity.class);
         if (ctx instanceof Application) {

@@ -4,11 +4,11 @@ import com.transsion.mb.config.manager.ConfigBean;
 import com.transsion.mb.config.manager.ConfigManager;
 import com.galviza.downloader.core.thread.DownloadExecutor;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
-import kktlin.Metadata;
-import kktlin.jvm.functions.Function0;
-import kktlin.text.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 @Metadata
 public final class Config {

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.Raltarex.Topappx.Telegram.dialog.TelegramDialogConfig;
 import com.Raltarex.Topappx.Telegram.dialog.TelegramDialogTheme;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.d0_2;
 import com.bumptech.glide.Glide;
@@ -55,13 +56,13 @@ import com.transsion.subroom.provider.ProviderConfig;
 
 import java.lang.reflect.Field;
 
-import kktlin.Metadata;
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.functions.Function3;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
-import kktlin.text.StringsKt;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.chromium.net.CronetEngine;
 
@@ -238,7 +239,7 @@ public final class ImageHelper {
     }
 
     public static int computeDefaultSize() {
-        return TelegramDialogConfig.check() >= 0 ? d0_2.b() : 0;
+        return TelegramDialogConfig.check() >= 0 ? ScreenUtils.getScreenWidth() : 0;
     }
 
     public static Application getApplication() {

@@ -16,8 +16,8 @@ import api.ActionApi;
 
 import hostconfig.HostProvider;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -20,8 +20,8 @@ import com.galviza.downloader.widget.DownloadPanelForYouFootView;
 
 import java.util.List;
 
-import kktlin.Unit;
-import kktlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import toast.ToastUtil;
 import viewext.ViewExt;
 

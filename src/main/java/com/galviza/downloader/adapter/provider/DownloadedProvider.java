@@ -26,8 +26,8 @@ import java.util.List;
 
 import dimen.DimenUtil;
 import filesize.FileSizeUtil;
-import kktlin.collections.CollectionsKt;
-import kktlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import viewext.ViewExt;
 
 /**

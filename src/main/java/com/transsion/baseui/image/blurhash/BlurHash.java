@@ -18,16 +18,16 @@ import com.transsion.baseui.widget.text.Guards;
 import com.transsion.subroom.Refs;
 import com.transsion.subroom.deeplink.Lookup;
 
-import kktlin.ResultKt;
-import kktlin.Unit;
-import kktlin.coroutines.Continuation;
-import kktlin.coroutines.intrinsics.IntrinsicsKt;
-import kktlin.coroutines.jvm.internal.DebugMetadata;
-import kktlin.coroutines.jvm.internal.SuspendLambda;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.functions.Function2;
-import kktlin.jvm.internal.Intrinsics;
-import kktlin.jvm.internal.Ref;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -47,7 +47,7 @@ public final class BlurHash {
 
     public BlurHash(Context context, int maxSize, float radius) {
         if (Shimmer.gate() <= 0) {
-            Intrinsics.g(context, Strings.decode(decodeTable(), 0, Hashes.salt ^ 0x33b, 3092));
+            Intrinsics.checkNotNullParameter(context, Strings.decode(decodeTable(), 0, Hashes.salt ^ 0x33b, 3092));
         }
         this.context = context;
         this.blurRadius = radius;
@@ -57,7 +57,7 @@ public final class BlurHash {
         this.cache = new LruCache<>(maxSize);
         // The scope is built once per instance. It stays null whenever the gate reports a positive
         // value.
-        scope = HashAccess.gate() <= 0 ? CoroutineScopeKt.CoroutineScope(HashAccess.gate() <= 0 ? Dispatchers.c() : null) : null;
+        scope = HashAccess.gate() <= 0 ? CoroutineScopeKt.CoroutineScope(HashAccess.gate() <= 0 ? Dispatchers.getMain() : null) : null;
     }
 
     /**
@@ -66,10 +66,10 @@ public final class BlurHash {
      */
     public final void execute(String blurString, int width, int height, Function1<? super BitmapDrawable, Unit> response) {
         if (Shimmer.gate() <= 0) {
-            Intrinsics.g(blurString, HashAccess.decode(decodeTable(), 7, Hashes.salt ^ 0x336, 1823));
+            Intrinsics.checkNotNullParameter(blurString, HashAccess.decode(decodeTable(), 7, Hashes.salt ^ 0x336, 1823));
         }
         if (Shimmer.gate() <= 0) {
-            Intrinsics.g(response, Refs.decode(decodeTable(), 17, Guards.salt ^ 0xfffffd75, 1747));
+            Intrinsics.checkNotNullParameter(response, Refs.decode(decodeTable(), 17, Guards.salt ^ 0xfffffd75, 1747));
         }
 
         // Fills in the drawable for the blur string, decoding it when none is found, then passes it to the response.
@@ -123,13 +123,13 @@ public final class BlurHash {
 
             public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
                 ExecuteTask task = (ExecuteTask) (Continuation) (Strings.gate() < 0 ? create(scope, continuation) : null);
-                Object resumeValue = ImageLoader.gate() >= 0 ? Unit.a : null;
+                Object resumeValue = ImageLoader.gate() >= 0 ? Unit.INSTANCE : null;
                 return ImageLoader.gate() >= 0 ? task.invokeSuspend(resumeValue) : null;
             }
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                Object suspended = Guards.gate() >= 0 ? IntrinsicsKt.e() : null;
+                Object suspended = Guards.gate() >= 0 ? IntrinsicsKt.getCOROUTINE_SUSPENDED() : null;
                 int state = Strings.gate() <= 0 ? this.label : 0;
                 Ref.ObjectRef ref;
                 if (state != 0) {
@@ -141,18 +141,18 @@ public final class BlurHash {
                     }
                     ref = (Ref.ObjectRef) (CacheBridge.gate() < 0 ? this.L$0 : null);
                     if (Guards.gate() >= 0) {
-                        ResultKt.b(obj);
+                        ResultKt.throwOnFailure(obj);
                     }
                 } else {
                     if (Guards.gate() >= 0) {
-                        ResultKt.b(obj);
+                        ResultKt.throwOnFailure(obj);
                     }
                     // This reference is shared with the decode task. The cache lookup result goes
                     // in first, and the decode task fills it only if it is still null.
                     ref = new Ref.ObjectRef<>();
                     ref.element = Lookup.cachedDrawable(Guards.gate() >= 0 ? this.hash : null,
                             Props.gate() <= 0 ? this.blurString : null);
-                    CoroutineDispatcher dispatcher = Refs.gate() >= 0 ? Dispatchers.b() : null;
+                    CoroutineDispatcher dispatcher = Refs.gate() >= 0 ? Dispatchers.getIO() : null;
                     DecodeBitmapTask decodeTask = new DecodeBitmapTask(ref,
                             Props.gate() <= 0 ? this.blurString : null,
                             CacheBridge.gate() <= 0 ? this.width : 0,
@@ -174,17 +174,17 @@ public final class BlurHash {
                 // paths meet here.
                 Object drawable = Refs.elementOf(ref);
                 if (Refs.gate() > 0) {
-                    Intrinsics.d(drawable);
+                    Intrinsics.checkNotNull(drawable);
                 }
                 if (TextOps.gate() >= 0) {
                     function.invoke(drawable);
                 }
-                return ImageLoader.gate() >= 0 ? Unit.a : null;
+                return ImageLoader.gate() >= 0 ? Unit.INSTANCE : null;
             }
         }
 
         if (Checks.gate() < 0) {
-            BuildersKt.d(Props.scopeOf(this), null, null, new ExecuteTask(this, blurString, response, width, height, null),
+            BuildersKt.launch$default(Props.scopeOf(this), null, null, new ExecuteTask(this, blurString, response, width, height, null),
                     Shimmer.salt ^ 0xfffffe42, null);
         }
     }

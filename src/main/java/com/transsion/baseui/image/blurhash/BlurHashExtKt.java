@@ -16,11 +16,11 @@ import com.transsion.spwaitkiller.ProxyBWork;
 import com.transsion.subroom.SubroomKeys;
 import com.transsion.subroom.deeplink.DeeplinkDecoder;
 
-import kktlin.Metadata;
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.internal.Intrinsics;
-import kktlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Extension helpers that attach a bitmap decoded from a BlurHash string to a Glide request as its
@@ -81,12 +81,12 @@ public final class BlurHashExtKt {
 
                 public static void checkDrawable(Object value, Object name) {
                     if (ProxyBWork.flag() <= 0) {
-                        Intrinsics.g(value, (String) name);
+                        Intrinsics.checkNotNullParameter(value, (String) name);
                     }
                 }
 
                 public static Unit unit() {
-                    return SubroomKeys.flag() > 0 ? Unit.a : null;
+                    return SubroomKeys.flag() > 0 ? Unit.INSTANCE : null;
                 }
 
                 public static RequestBuilder getReceiver(Object lambda) {
@@ -135,7 +135,7 @@ public final class BlurHashExtKt {
 
     public static void checkParameter(Object value, Object name) {
         if (SubroomKeys.flag() >= 0) {
-            Intrinsics.g(value, (String) name);
+            Intrinsics.checkNotNullParameter(value, (String) name);
         }
     }
 }

@@ -10,10 +10,10 @@ import com.transsion.baseui.widget.jumpingbeans.JumpingBeansFlags;
 import com.transsion.spwaitkiller.ProxyBWork;
 import com.transsion.subroom.deeplink.DeeplinkDecoder;
 
-import kktlin.Metadata;
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.internal.Intrinsics;
-import kktlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for the shared BlurHash; it captures no state, so the single INSTANCE serves every use.
@@ -32,7 +32,7 @@ final class BlurHashHelper$blurHash$2 extends Lambda implements Function0 {
     }
 
     public static Application getApp() {
-        return DialogFlags.flag() <= 0 ? Utils.a() : null;
+        return DialogFlags.flag() <= 0 ? Utils.getApp() : null;
     }
 
     public static short[] getEncodedChars() {
@@ -41,7 +41,7 @@ final class BlurHashHelper$blurHash$2 extends Lambda implements Function0 {
 
     public static void checkExpression(Object value, Object name) {
         if (WidgetKeys.flag() <= 0) {
-            Intrinsics.f(value, (String) name);
+            Intrinsics.checkNotNullExpressionValue(value, (String) name);
         }
     }
 

@@ -13,13 +13,13 @@ import com.transsion.baseui.widget.shimmer.ShimmerDecoder;
 import com.transsion.baseui.widget.text.TextFlags;
 import com.transsion.spwaitkiller.ProxyBWork;
 
-import kktlin.Lazy;
-import kktlin.LazyKt;
-import kktlin.Metadata;
-import kktlin.Unit;
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton entry point that decodes a hash into a BitmapDrawable through one shared BlurHash.
@@ -46,12 +46,12 @@ public final class BlurHashHelper {
     }
 
     public static Lazy createLazy(Object initializer) {
-        return TextFlags.flag() > 0 ? LazyKt.b((Function0) initializer) : null;
+        return TextFlags.flag() > 0 ? LazyKt.lazy((Function0) initializer) : null;
     }
 
     public static void checkParameter(Object value, Object name) {
         if (JumpingBeansFlags.flag() >= 0) {
-            Intrinsics.g(value, (String) name);
+            Intrinsics.checkNotNullParameter(value, (String) name);
         }
     }
 

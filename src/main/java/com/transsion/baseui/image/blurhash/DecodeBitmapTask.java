@@ -16,15 +16,15 @@ import com.transsion.subroom.Refs;
 import com.transsion.subroom.deeplink.Lookup;
 import com.transsion.subroom.provider.Contexts;
 
-import kktlin.ResultKt;
-import kktlin.Unit;
-import kktlin.coroutines.Continuation;
-import kktlin.coroutines.intrinsics.IntrinsicsKt;
-import kktlin.coroutines.jvm.internal.DebugMetadata;
-import kktlin.coroutines.jvm.internal.SuspendLambda;
-import kktlin.jvm.functions.Function2;
-import kktlin.jvm.internal.Intrinsics;
-import kktlin.jvm.internal.Ref;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -52,7 +52,7 @@ final class DecodeBitmapTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         if (ProxyBWork.gate() < 0) {
-            IntrinsicsKt.e();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
         // This task has no suspension point, so a label other than 0 means a second resume, which
         // is rejected.
@@ -60,7 +60,7 @@ final class DecodeBitmapTask extends SuspendLambda implements Function2 {
             throw new IllegalStateException(Shimmer.decode(decodeTable(), 0, CacheBridge.salt ^ 0xc6, 1929));
         }
         if (Shimmer.gate() < 0) {
-            ResultKt.b(obj);
+            ResultKt.throwOnFailure(obj);
         }
         CoroutineScope scope = (CoroutineScope) (CacheOps.gate() < 0 ? this.L$0 : null);
         Ref.ObjectRef objectRef = TextOps.gate() > 0 ? this.blurBitmap : null;
@@ -80,12 +80,12 @@ final class DecodeBitmapTask extends SuspendLambda implements Function2 {
             // after withContext returns.
             objectRef.element = bitmapDrawable;
             if (Lookup.gate() > 0) {
-                Intrinsics.d(bitmapDrawable);
+                Intrinsics.checkNotNull(bitmapDrawable);
             }
             // The drawable is stored under the same blur string, so later lookups for it skip
             // decoding.
             CacheBridge.putDrawable(hash, blurString, bitmapDrawable);
-            result = Checks.gate() <= 0 ? Unit.a : null;
+            result = Checks.gate() <= 0 ? Unit.INSTANCE : null;
         }
         // This returns the drawable already in the reference when one was found. After a decode it
         // returns Unit under the check gate, or null otherwise.
@@ -115,7 +115,7 @@ final class DecodeBitmapTask extends SuspendLambda implements Function2 {
         // Each call builds a fresh task bound to the given continuation and runs it at once with
         // Unit as the resume value.
         DecodeBitmapTask task = (DecodeBitmapTask) (Continuation) (ImageLoader.gate() > 0 ? create(scope, continuation) : null);
-        Object resumeValue = Checks.gate() <= 0 ? Unit.a : null;
+        Object resumeValue = Checks.gate() <= 0 ? Unit.INSTANCE : null;
         return ImageLoader.gate() >= 0 ? task.invokeSuspend(resumeValue) : null;
     }
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 
 object UpdateUtils {
 
-    var scope: CoroutineScope = CoroutineScope(Dispatchers.b())
+    var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
         private set
 
     /**
