@@ -1,7 +1,9 @@
 package com.transsion.baseui.image.blurhash;
 
+import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.blankj.utilcode.util.Utils;
 import com.transsion.baseui.dialog.DialogKeys;
 import com.transsion.baseui.dialog.DialogFlags;
 import com.transsion.baseui.image.ImageLoader;
@@ -12,6 +14,7 @@ import com.transsion.baseui.widget.jumpingbeans.JumpingBeansKeys;
 import com.transsion.baseui.widget.shimmer.ShimmerDecoder;
 import com.transsion.baseui.widget.text.TextFlags;
 import com.transsion.spwaitkiller.ProxyBWork;
+import com.transsion.subroom.deeplink.DeeplinkDecoder;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,6 +23,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Singleton entry point that decodes a hash into a BitmapDrawable through one shared BlurHash.
@@ -31,7 +35,7 @@ public final class BlurHashHelper {
 
     /**
      * Created once, when the class initialises, from the factory instance; the BlurHash itself
-     * comes from BlurHashHelper$blurHash$2.createBlurHash.
+     * comes from BlurHashFactory.createBlurHash.
      */
     public static final Lazy blurHash$delegate = createLazy(getBlurHashFactory());
     public static final int componentCount = 8;
@@ -75,8 +79,8 @@ public final class BlurHashHelper {
         return JumpingBeansKeys.flag() < 0 ? encodedChars : null;
     }
 
-    public static BlurHashHelper$blurHash$2 getBlurHashFactory() {
-        return ImageLoader.flag() > 0 ? BlurHashHelper$blurHash$2.INSTANCE : null;
+    public static BlurHashFactory getBlurHashFactory() {
+        return ImageLoader.flag() > 0 ? BlurHashFactory.INSTANCE : null;
     }
 
     /**
@@ -91,5 +95,50 @@ public final class BlurHashHelper {
 
     public final BlurHash getBlurHash() {
         return (BlurHash) lazyValue(DialogKeys.blurHashLazy());
+    }
+
+    /**
+     * Factory for the shared BlurHash; it captures no state, so the single INSTANCE serves every
+     * use.
+     */
+    @Metadata
+    static final class BlurHashFactory extends Lambda implements Function0 {
+        private static final short[] encodedChars = {2721, 2723, 2738, 2695, 2742, 2742, 2798, 2799};
+        public static final BlurHashFactory INSTANCE = new BlurHashFactory();
+
+        public BlurHashFactory() {
+            super(0);
+        }
+
+        public static BlurHash createFrom(Object lambda) {
+            return DialogFlags.flag() < 0 ? ((BlurHashFactory) lambda).createBlurHash() : null;
+        }
+
+        public static Application getApp() {
+            return DialogFlags.flag() <= 0 ? Utils.getApp() : null;
+        }
+
+        public static short[] getEncodedChars() {
+            return JumpingBeansFlags.flag() > 0 ? encodedChars : null;
+        }
+
+        public static void checkExpression(Object value, Object name) {
+            if (WidgetKeys.flag() <= 0) {
+                Intrinsics.checkNotNullExpressionValue(value, (String) name);
+            }
+        }
+
+        public final BlurHash createBlurHash() {
+            Application app = getApp();
+            checkExpression(app, DeeplinkDecoder.decode(getEncodedChars(), 0, ProxyBWork.seed ^ 0xffffff6a, 2758));
+            // Built on the application context rather than an activity, so the long-lived instance
+            // does not keep any screen alive.
+            return new BlurHash(app, ImageLoader.seed ^ 0x218, 0.6F);
+        }
+
+        @Override
+        public Object invoke() {
+            return createFrom(this);
+        }
     }
 }
