@@ -32,9 +32,8 @@ public final class TransferProvider implements ITransferApi {
         // ctx must be an Activity at runtime; any other type throws ClassCastException here.
         Activity activity = (Activity) ctx;
         Intent intent = new Intent(activity, WifiCreateActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the create screen always starts as a new
-        // task.
-        intent.addFlags(268435456);
+        // The create screen always starts as a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -44,7 +43,7 @@ public final class TransferProvider implements ITransferApi {
         Activity activity = (Activity) ctx;
         Intent intent = new Intent(activity, WifiConnectActivity.class);
         if (ctx instanceof Application) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
     }

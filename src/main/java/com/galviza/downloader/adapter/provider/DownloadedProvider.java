@@ -1,6 +1,7 @@
 package com.galviza.downloader.adapter.provider;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -107,8 +108,8 @@ public final class DownloadedProvider extends BaseItemProvider<DownloadBean> {
         ((AppCompatImageView) baseViewHolder.getView(R$id.iv_type)).setImageResource(typeIcon);
         ((TextView) baseViewHolder.getView(R$id.tv_name)).setText(downloadBean.getTitleNameAppendResolution());
         TextView textView = (TextView) baseViewHolder.getView(R$id.tv_ep);
-        // 0 is VISIBLE and 8 is GONE. An empty episode name hides the view.
-        textView.setVisibility(downloadBean.getEpName().length() > 0 ? 0 : 8);
+        // An empty episode name hides the view.
+        textView.setVisibility(downloadBean.getEpName().length() > 0 ? View.VISIBLE : View.GONE);
         textView.setText(downloadBean.getEpName());
         Long fileSize = downloadBean.getSize();
         String sizeText;
@@ -133,8 +134,8 @@ public final class DownloadedProvider extends BaseItemProvider<DownloadBean> {
             ViewExt.gone(baseViewHolder.getView(R$id.tv_series_line));
             boolean isFileExist = downloadBean.isFileExist();
             // A missing file shows the tips and hides the play button.
-            baseViewHolder.getView(R$id.layout_no_file_tips).setVisibility(isFileExist ? 8 : 0);
-            baseViewHolder.getView(R$id.iv_play).setVisibility(isFileExist ? 0 : 8);
+            baseViewHolder.getView(R$id.layout_no_file_tips).setVisibility(isFileExist ? View.GONE : View.VISIBLE);
+            baseViewHolder.getView(R$id.iv_play).setVisibility(isFileExist ? View.VISIBLE : View.GONE);
         }
         BaseQuickAdapter adapter = getAdapter();
         // With no adapter or data, size is 0 and lastPosition is -1, so every row gets the 16dp
