@@ -37,7 +37,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.TransitionFactory;
-import com.tn.lib.widget.R$color;
+import com.tn.lib.widget.R;
 import com.transsion.baseui.dialog.TelegramDialogStyle;
 import com.transsion.baseui.dialog.TelegramDialogTitle;
 import com.transsion.baseui.image.blurhash.BlurHash;
@@ -325,7 +325,7 @@ public final class ImageHelper {
 
         public static void loadIfNotDestroyed$default(Companion companion, Context context, ImageView imageView,
                 Object source, int radius, int width, int height, int placeholder, int mask, Object marker) {
-            // For each masked-out argument, the fourth becomes the R$color.cl37 resource id, width
+            // For each masked-out argument, the fourth becomes the R.color.cl37 resource id, width
             // becomes 0, and the last two become -1.
             SubroomConfig.callLoadIfNotDestroyed(companion, context, imageView, source,
                     ((TextConfig.seed ^ 0x9b) & mask) != 0 ? getDefaultPlaceholder() : radius,
@@ -551,7 +551,7 @@ public final class ImageHelper {
          * placeholder.
          */
         public static int getDefaultPlaceholder() {
-            return ShimmerConfig.check() <= 0 ? R$color.cl37 : 0;
+            return ShimmerConfig.check() <= 0 ? R.color.cl37 : 0;
         }
 
         public static void callPreloadImage(Object companion, Object url, Object resultKey, int size, Object callback) {
@@ -566,7 +566,7 @@ public final class ImageHelper {
         }
 
         public static int getSkeletonColor() {
-            return JumpingBeansConfig.check() >= 0 ? R$color.skeleton : 0;
+            return JumpingBeansConfig.check() >= 0 ? R.color.skeleton : 0;
         }
 
         public static Application getApplicationValue() {

@@ -8,11 +8,9 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.tn.lib.net.bean.BaseDto;
 import com.tn.lib.util.networkinfo.NetworkInfo;
-import com.tn.lib.widget.R$string;
 import com.transsion.baselib.db.download.DownloadBean;
 import com.transsion.moviedetailapi.bean.Subject;
-import com.galviza.downloader.R$id;
-import com.galviza.downloader.R$layout;
+import com.galviza.downloader.R;
 import com.galviza.downloader.adapter.LayoutType;
 import com.galviza.downloader.bean.MovieRecBean;
 import com.galviza.downloader.viewmodel.DownloadViewModel;
@@ -71,7 +69,7 @@ public final class DownloadFootForYouProvider extends BaseItemProvider<DownloadB
         if (items != null && !items.isEmpty()) {
             View view = baseViewHolder.itemView;
             ViewExt.visible(view);
-            int viewId = R$id.v_for_you;
+            int viewId = R.id.v_for_you;
             ((DownloadPanelForYouFootView) baseViewHolder.getView(viewId)).setRefreshClickCallback(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
@@ -83,7 +81,7 @@ public final class DownloadFootForYouProvider extends BaseItemProvider<DownloadB
                 public final void invoke2() {
                     // When offline, a tap only shows a toast and leaves the page number as it is.
                     if (!NetworkInfo.INSTANCE.isConnected()) {
-                        ToastUtil.INSTANCE.show(R$string.no_network_toast);
+                        ToastUtil.INSTANCE.show(com.tn.lib.widget.R.string.no_network_toast);
                     } else {
                         DownloadViewModel model = DownloadFootForYouProvider.access$getViewModel$p(DownloadFootForYouProvider.this);
                         if (model != null) {
@@ -112,6 +110,6 @@ public final class DownloadFootForYouProvider extends BaseItemProvider<DownloadB
 
     @Override
     public int getLayoutId() {
-        return R$layout.adapter_download_item_for_you;
+        return R.layout.adapter_download_item_for_you;
     }
 }
