@@ -36,7 +36,6 @@ public final class Config {
             @Override
             public final Long invoke() {
                 String value;
-                long defaultSize;
                 ConfigBean bean = ConfigManager.Companion.getInstance().getConfig("downloadRangeSize", true);
                 if (bean != null) {
                     value = bean.getValue();
@@ -48,11 +47,9 @@ public final class Config {
                     if (parsed != null) {
                         return parsed;
                     }
-                    defaultSize = 5242880;
-                    return Long.valueOf(defaultSize);
+                    return 5242880L;
                 }
-                defaultSize = 5242880;
-                return Long.valueOf(defaultSize);
+                return 5242880L;
             }
         });
         this.defaultValue = -1;

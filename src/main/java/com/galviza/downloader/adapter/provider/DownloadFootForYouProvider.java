@@ -1,7 +1,5 @@
 package com.galviza.downloader.adapter.provider;
 
-import android.view.View;
-
 import androidx.lifecycle.LiveData;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -67,8 +65,7 @@ public final class DownloadFootForYouProvider extends BaseItemProvider<DownloadB
             items = data.getItems();
         }
         if (items != null && !items.isEmpty()) {
-            View view = baseViewHolder.itemView;
-            ViewExt.visible(view);
+            ViewExt.visible(baseViewHolder.itemView);
             int viewId = R.id.v_for_you;
             ((DownloadPanelForYouFootView) baseViewHolder.getView(viewId)).setRefreshClickCallback(new Function0<Unit>() {
                 @Override
@@ -99,8 +96,7 @@ public final class DownloadFootForYouProvider extends BaseItemProvider<DownloadB
         }
         // The view is hidden explicitly because a recycled row may still be visible from an
         // earlier bind.
-        View view2 = baseViewHolder.itemView;
-        ViewExt.gone(view2);
+        ViewExt.gone(baseViewHolder.itemView);
     }
 
     @Override

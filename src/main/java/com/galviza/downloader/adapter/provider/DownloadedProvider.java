@@ -112,8 +112,7 @@ public final class DownloadedProvider extends BaseItemProvider<DownloadBean> {
         String sizeText;
         // A missing size, or a null from the formatter, shows empty text.
         if (fileSize != null) {
-            long longValue = fileSize.longValue();
-            String formatted = FileSizeUtil.format(longValue, 1);
+            String formatted = FileSizeUtil.format(fileSize.longValue(), 1);
             sizeText = formatted != null ? formatted : "";
         } else {
             sizeText = "";
