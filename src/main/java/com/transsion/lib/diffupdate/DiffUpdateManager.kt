@@ -107,8 +107,7 @@ class DiffUpdateManager(private val ctx: Context, private val retryLimit: Int = 
     fun startUpdate(versionInfo: VersionInfo) {
         //网络配置校验
         val config = UpdateConfigProvider.getConfig()
-        // isNetworkAllowed returns true when the update must be blocked, so true means cancel.
-        if (isNetworkAllowed(config?.downloadStrategy)) {
+        if (isNetworkBlocked(config?.downloadStrategy)) {
             scope.launch(Dispatchers.Main) {
                 listener?.onCancel(CancelReason.REASON_CONFIG)
             }
@@ -354,7 +353,7 @@ class DiffUpdateManager(private val ctx: Context, private val retryLimit: Int = 
      * always blocks, WIFI blocks on mobile data, DISABLE always blocks, and any other strategy
      * allows every network.
      */
-    private fun isNetworkAllowed(netStrategy: DownloadStrategy?): Boolean {
+    private fun isNetworkBlocked(netStrategy: DownloadStrategy?): Boolean {
         //校验网络
         if (netStrategy == null) {
             return false
@@ -377,7 +376,7 @@ class DiffUpdateManager(private val ctx: Context, private val retryLimit: Int = 
     fun checkUpdate() {
         //网络配置校验
         val config = UpdateConfigProvider.getConfig()
-        if (isNetworkAllowed(config?.downloadStrategy)) {
+        if (isNetworkBlocked(config?.downloadStrategy)) {
             scope.launch(Dispatchers.Main) {
                 listener?.onCancel(CancelReason.REASON_CONFIG)
             }
