@@ -26,7 +26,7 @@ public final class ThreadSingleExecutor {
      */
     public ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("oneroom_single"));
 
-    public static final Lazy getLazyInstance() {
+    public static final Lazy<ThreadSingleExecutor> getLazyInstance() {
         return lazyInstance;
     }
 
@@ -39,7 +39,7 @@ public final class ThreadSingleExecutor {
         }
 
         public final ThreadSingleExecutor getInstance() {
-            return (ThreadSingleExecutor) ThreadSingleExecutor.getLazyInstance().getValue();
+            return ThreadSingleExecutor.getLazyInstance().getValue();
         }
     }
 

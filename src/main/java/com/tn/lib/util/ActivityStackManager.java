@@ -29,7 +29,7 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
      */
     public Stack<Activity> activityStack = new Stack<>();
 
-    public static final Lazy getLazyInstance() {
+    public static final Lazy<ActivityStackManager> getLazyInstance() {
         return lazyInstance;
     }
 
@@ -42,7 +42,7 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
         }
 
         public final ActivityStackManager getInstance() {
-            return (ActivityStackManager) ActivityStackManager.getLazyInstance().getValue();
+            return ActivityStackManager.getLazyInstance().getValue();
         }
     }
 
