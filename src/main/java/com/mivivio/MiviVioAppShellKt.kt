@@ -16,9 +16,9 @@ fun isMainProcess(context: Context): Boolean {
     val activityManager =
         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     var process = ""
-    for (process1 in activityManager.runningAppProcesses) {
-        if (process1.pid == pid) {
-            process = process1.processName
+    for (processInfo in activityManager.runningAppProcesses) {
+        if (processInfo.pid == pid) {
+            process = processInfo.processName
             break
         }
     }
