@@ -28,7 +28,7 @@ fun isMainProcess(context: Context): Boolean {
 
 internal fun isRemote(context: Context): Boolean {
     // A non-main process on API 28+ whose name contains ":result"
-    if (!isMainProcess(context) && Build.VERSION.SDK_INT >= 28) {
+    if (!isMainProcess(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val process = Application.getProcessName()
         return process.contains(":result")
     }
