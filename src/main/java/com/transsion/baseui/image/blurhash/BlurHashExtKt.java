@@ -44,31 +44,31 @@ public final class BlurHashExtKt {
         if (width != 0 && height != 0) {
             // Sets the decoded bitmap as the request's placeholder, then passes the request to the response callback.
             @Metadata
-            final class _blurPlaceHolder$1 extends Lambda implements Function1 {
+            final class PlaceholderCallback extends Lambda implements Function1 {
                 /**
                  * Character table read by invoke(BitmapDrawable) to build the name passed along
                  * with the drawable check.
                  */
                 private static final short[] placeholderChars = {3273, 3295, 3276, 3290, 3276, 3279, 3265, 3272};
-                final RequestBuilder<Drawable> $this_blurPlaceHolder;
-                final Function1<RequestBuilder<Drawable>, Unit> $response;
+                final RequestBuilder<Drawable> requestBuilder;
+                final Function1<RequestBuilder<Drawable>, Unit> responseCallback;
 
-                public _blurPlaceHolder$1(RequestBuilder<Drawable> receiver, Function1<? super RequestBuilder<Drawable>, Unit> callback) {
+                public PlaceholderCallback(RequestBuilder<Drawable> receiver, Function1<? super RequestBuilder<Drawable>, Unit> callback) {
                     super(1);
-                    $this_blurPlaceHolder = receiver;
+                    requestBuilder = receiver;
                     // The callback is cast to take exactly RequestBuilder<Drawable>, which its
                     // contravariant declaration already accepts.
-                    $response = (Function1<RequestBuilder<Drawable>, Unit>) (Function1) callback;
+                    responseCallback = (Function1<RequestBuilder<Drawable>, Unit>) (Function1) callback;
                 }
 
                 public static void callInvoke(Object lambda, Object drawable) {
                     if (TextFlags.flag() > 0) {
-                        ((_blurPlaceHolder$1) lambda).invoke((BitmapDrawable) drawable);
+                        ((PlaceholderCallback) lambda).invoke((BitmapDrawable) drawable);
                     }
                 }
 
                 public static Function1 getResponse(Object lambda) {
-                    return JumpingBeansFlags.flag() > 0 ? ((_blurPlaceHolder$1) lambda).$response : null;
+                    return JumpingBeansFlags.flag() > 0 ? ((PlaceholderCallback) lambda).responseCallback : null;
                 }
 
                 public static BaseRequestOptions applyPlaceholder(Object options, Object drawable) {
@@ -90,7 +90,7 @@ public final class BlurHashExtKt {
                 }
 
                 public static RequestBuilder getReceiver(Object lambda) {
-                    return ProxyBWork.flag() < 0 ? ((_blurPlaceHolder$1) lambda).$this_blurPlaceHolder : null;
+                    return ProxyBWork.flag() < 0 ? ((PlaceholderCallback) lambda).requestBuilder : null;
                 }
 
                 public static short[] getPlaceholderChars() {
@@ -119,7 +119,7 @@ public final class BlurHashExtKt {
             }
             // When and whether the callback fires is up to blurHash; this method does nothing
             // further after handing it over.
-            executeBlurHash(blurHash, hash, width, height, new _blurPlaceHolder$1(builder, response));
+            executeBlurHash(blurHash, hash, width, height, new PlaceholderCallback(builder, response));
         }
     }
 
