@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
-/** Part F: the guide page the launcher shows. */
+/** The guide page the launcher shows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFragmentTest {
     private static final int FIRST_COLOR = 0xFF3F7FBF;
@@ -76,7 +76,7 @@ public class GuideFragmentTest {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    /** Job 1: the launcher's first page on a screen under 640 dp high. */
+    /** The launcher's first page on a screen under 640 dp high. */
     @Test
     @Config(qualifiers = "w360dp-h600dp")
     public void launcherShowsFirstPageWithShrunkImage() {
@@ -104,7 +104,7 @@ public class GuideFragmentTest {
         assertEquals(FIRST_COLOR, imageColor(bare));
     }
 
-    /** Job 2: built offline the content is gone, then it follows the network callbacks. */
+    /** Built offline the content is gone, then it follows the network callbacks. */
     @Test
     public void contentFollowsNetwork() {
         shadowOf(connectivity()).setActiveNetworkInfo(null);
@@ -144,7 +144,7 @@ public class GuideFragmentTest {
         assertEquals(0, shadowOf(connectivity()).getNetworkCallbacks().size());
     }
 
-    /** Job 3: the button starts the named activity, then reports the event with one entry. */
+    /** The button starts the named activity, then reports the event with one entry. */
     @Test
     public void buttonStartsActivityAndReports() {
         SplashActivity activity = launch();
