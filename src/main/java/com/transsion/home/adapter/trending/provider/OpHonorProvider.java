@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,8 +64,10 @@ import java.util.Objects;
 
 import kktlin.Metadata;
 import kktlin.Unit;
+import kktlin.jvm.functions.Function0;
 import kktlin.jvm.functions.Function1;
 import kktlin.jvm.internal.DefaultConstructorMarker;
+import kktlin.jvm.internal.Lambda;
 import kktlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.flow.f1_2;
@@ -181,7 +185,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
     */
    public static final void onClaimButtonClick(View view) {
       Object memberApi = ARouter.getInstance().navigation(IMemberApi.class);
-      IMemberApi.DefaultImpls.claimTask$default((IMemberApi)memberApi, null, OpHonorProvider$checkClaimShow$1$1.INSTANCE, 1, null);
+      IMemberApi.DefaultImpls.claimTask$default((IMemberApi)memberApi, null, ClaimCallback.INSTANCE, 1, null);
    }
 
    /**
@@ -647,6 +651,26 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
             }
          }
 
+      }
+   }
+
+   @Metadata
+   static final class ClaimCallback extends Lambda implements Function0<Unit> {
+      public static final ClaimCallback INSTANCE = new ClaimCallback();
+
+      public ClaimCallback() {
+         super(0);
+      }
+
+      public static final void openMemberActivity() {
+         ARouter.getInstance().build("/member/MemberActivity").navigation();
+      }
+
+      @Override
+      public Unit invoke() {
+         // opens the member page with a short delay on the main thread
+         (new Handler(Looper.getMainLooper())).postDelayed(() -> openMemberActivity(), 1500L);
+         return Unit.INSTANCE;
       }
    }
 
