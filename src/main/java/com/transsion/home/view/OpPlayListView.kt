@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tn.lib.view.layoutmanager.NpaGridLayoutManager
@@ -52,7 +52,7 @@ class OpPlayListView @JvmOverloads constructor(
         binding?.recyclerView?.let {
             // Three columns, matching the default count that padList fills up to.
             it.layoutManager = NpaGridLayoutManager(it.context, 3)
-            it.addItemDecoration(SpacingItemDecoration(f0_2.a(4f), f0_2.a(4f), 0, 0))
+            it.addItemDecoration(SpacingItemDecoration(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), 0, 0))
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tn.lib.widget.toast.core.ToastHelper;
 import com.transsion.baseui.R$mipmap;
 import com.transsion.baseui.image.ImageHelper;
@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kktlin.Unit;
-import kktlin.collections.CollectionsKt;
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.functions.Function1;
-import kktlin.math.MathKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
 
 import tips.TipsToast;
 import viewclick.SafeClickKt;
@@ -57,7 +57,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public SelectVideoAdapter(final Function1<? super Integer, Unit> selectItem) {
         this.selectListener = (Function1<Integer, Unit>) selectItem;
         // Square cells: four columns separated by five 3dp gaps
-        final int itemSize = (d0_2.b() - f0_2.a(3.0F) * 5) / 4;
+        final int itemSize = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3.0F) * 5) / 4;
         this.itemLayoutParams = new FrameLayout.LayoutParams(itemSize, itemSize);
     }
 
@@ -186,10 +186,10 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
                     final VideoPreviewActivity.Companion previewer = VideoPreviewActivity.Companion;
                     final android.content.Context context3 = holder.itemView.getContext();
                     previewer.start(context3, item, 2);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 });
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }, 1, null);
         // Tapping the select marker toggles the selection
         SafeClickKt.setOnSafeClickListener$default(holder.getSelectContainer(), 0L, it -> {
@@ -208,10 +208,10 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
                     } else {
                         SelectVideoAdapter.this.select(item);
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 });
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }, 1, null);
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.Raltarex.Topappx.Telegram.dialog.DialogBuilderHelper;
 import com.Raltarex.Topappx.Telegram.dialog.DialogTextHelper;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.transsion.ad.AdLogger;
 import com.transsion.ad.view.ArcEdgeLayout;
 import com.transsion.baseui.dialog.DialogHelper;
@@ -31,25 +31,26 @@ import config.ConfigStore;
 
 import java.util.concurrent.CancellationException;
 
-import kktlin.Metadata;
-import kktlin.ResultKt;
-import kktlin.Unit;
-import kktlin.coroutines.Continuation;
-import kktlin.coroutines.CoroutineContext;
-import kktlin.coroutines.intrinsics.IntrinsicsKt;
-import kktlin.coroutines.jvm.internal.DebugMetadata;
-import kktlin.coroutines.jvm.internal.SuspendLambda;
-import kktlin.jvm.functions.Function2;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.b2_2;
-import kotlinx.coroutines.l0_2;
-import kotlinx.coroutines.m0_2;
-import kotlinx.coroutines.r1_2;
-import kotlinx.coroutines.s0_2;
-import kotlinx.coroutines.x0_2;
+import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Drives the guide shown above the two-level ad. `job` holds the latest animation coroutine, and
@@ -76,7 +77,7 @@ public final class TwoLevelAdGuideManager {
      * Replaced on each showGuide launch. It is read back through ImageLoader.getJob so the running
      * coroutine can be cancelled.
      */
-    public r1_2 job;
+    public Job job;
     /**
      * Set only when showGuide reaches the animation branch. It is never cleared here.
      */
@@ -99,7 +100,7 @@ public final class TwoLevelAdGuideManager {
     }
 
     public static int dpToPx(float dp) {
-        return DeeplinkHelper.stateCode() > 0 ? f0_2.a(dp) : 0;
+        return DeeplinkHelper.stateCode() > 0 ? SizeUtils.dp2px(dp) : 0;
     }
 
     public static boolean hasAd(Object view) {
@@ -112,7 +113,7 @@ public final class TwoLevelAdGuideManager {
      */
     public static void cancelJob(Object job, Object cause, int mask, Object marker) {
         if (TextHelper.stateCode() > 0) {
-            r1_2.a_2.b((r1_2) job, (CancellationException) cause, mask, marker);
+            Job.DefaultImpls.cancel$default((Job) job, (CancellationException) cause, mask, marker);
         }
     }
 
@@ -124,9 +125,9 @@ public final class TwoLevelAdGuideManager {
      * Returns null, and launches nothing, unless the JumpingBeansStateHelper check is negative.
      * showGuide stores that result in `job` either way.
      */
-    public static r1_2 launchJob(Object scope, Object context, Object start, Object block, int mask, Object marker) {
+    public static Job launchJob(Object scope, Object context, Object start, Object block, int mask, Object marker) {
         return JumpingBeansStateHelper.stateCode() < 0
-                ? kotlinx.coroutines.i_2.d((l0_2) scope, (CoroutineContext) context, (CoroutineStart) start,
+                ? BuildersKt.launch$default((CoroutineScope) scope, (CoroutineContext) context, (CoroutineStart) start,
                         (Function2) block, mask, marker)
                 : null;
     }
@@ -143,16 +144,16 @@ public final class TwoLevelAdGuideManager {
 
     public static void checkParameter(Object value, Object name) {
         if (JumpingBeansHelper.stateCode() > 0) {
-            Intrinsics.g(value, (String) name);
+            Intrinsics.checkNotNullParameter(value, (String) name);
         }
     }
 
-    public static b2_2 mainDispatcher() {
-        return ImageLoader.stateCode() >= 0 ? x0_2.c() : null;
+    public static MainCoroutineDispatcher mainDispatcher() {
+        return ImageLoader.stateCode() >= 0 ? Dispatchers.getMain() : null;
     }
 
-    public static l0_2 createScope(Object context) {
-        return DialogHelper.stateCode() <= 0 ? m0_2.a((CoroutineContext) context) : null;
+    public static CoroutineScope createScope(Object context) {
+        return DialogHelper.stateCode() <= 0 ? CoroutineScopeKt.CoroutineScope((CoroutineContext) context) : null;
     }
 
     public static int adRetryTextRes() {
@@ -169,7 +170,7 @@ public final class TwoLevelAdGuideManager {
                 JumpingBeansHelper.decode(stringData(), 4, TextHelper.seed ^ 0x9b, 1872));
         // The job is cancelled before the views change, so a resumed coroutine cannot overwrite
         // the margin set below.
-        r1_2 currentJob = ImageLoader.getJob(this);
+        Job currentJob = ImageLoader.getJob(this);
         if (currentJob != null) {
             cancelJob(currentJob, null, 1, null);
         }
@@ -244,7 +245,7 @@ public final class TwoLevelAdGuideManager {
                     ProviderHelper.formatText(ProxyBWork.getContext(textView), adRetryTextRes()));
             // Any earlier animation is cancelled so two coroutines never write the same params
             // object.
-            r1_2 currentJob = ImageLoader.getJob(this);
+            Job currentJob = ImageLoader.getJob(this);
             if (currentJob != null) {
                 cancelJob(currentJob, null, 1, null);
             }
@@ -295,7 +296,7 @@ public final class TwoLevelAdGuideManager {
                 }
 
                 public static Object delay(long millis, Object continuation) {
-                    return ProxyBWork.stateCode() < 0 ? s0_2.a(millis, (Continuation) continuation) : null;
+                    return ProxyBWork.stateCode() < 0 ? DelayKt.delay(millis, (Continuation) continuation) : null;
                 }
 
                 public static Continuation createCoroutine(Object coroutine, Object value, Object continuation) {
@@ -329,7 +330,7 @@ public final class TwoLevelAdGuideManager {
 
                 public static Object invokeBridge(Object coroutine, Object scope, Object continuation) {
                     return DialogTextHelper.stateCode() >= 0
-                            ? ((ShowGuideCoroutine) coroutine).invoke((l0_2) scope, (Continuation) continuation) : null;
+                            ? ((ShowGuideCoroutine) coroutine).invoke((CoroutineScope) scope, (Continuation) continuation) : null;
                 }
 
                 public static short[] stringData() {
@@ -388,7 +389,7 @@ public final class TwoLevelAdGuideManager {
                 }
 
                 public static int dpToPx(float dp) {
-                    return TextStyleHelper.stateCode() >= 0 ? f0_2.a(dp) : 0;
+                    return TextStyleHelper.stateCode() >= 0 ? SizeUtils.dp2px(dp) : 0;
                 }
 
                 // Copies only the captured views and params, not the saved loop state, so the new
@@ -402,12 +403,12 @@ public final class TwoLevelAdGuideManager {
 
                 @Override
                 public Object invoke(Object scope, Object continuation) {
-                    return invokeBridge(this, (l0_2) scope, (Continuation) continuation);
+                    return invokeBridge(this, (CoroutineScope) scope, (Continuation) continuation);
                 }
 
                 // Each call builds a fresh instance and starts it with Unit, so the animation
                 // always begins from the first pass.
-                public final Object invoke(l0_2 scope, Continuation<? super Unit> continuation) {
+                public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
                     return invokeSuspendBridge((ShowGuideCoroutine) createCoroutine(this, scope, continuation), unitValue());
                 }
 

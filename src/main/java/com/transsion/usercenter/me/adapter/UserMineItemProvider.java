@@ -19,8 +19,8 @@ import com.transsion.usercenter.profile.bean.MeItemInfo;
 import com.galviza.loginapi.ILoginApi;
 import com.galviza.loginapi.bean.UserInfo;
 
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import uikit.ViewUtils;
 

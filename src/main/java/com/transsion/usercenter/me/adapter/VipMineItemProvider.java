@@ -14,8 +14,8 @@ import com.transsion.usercenter.R;
 import com.transsion.usercenter.me.MeTracker;
 import com.transsion.usercenter.profile.bean.MeItemInfo;
 
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import helper.DialogHelper;
 import uikit.ViewUtils;

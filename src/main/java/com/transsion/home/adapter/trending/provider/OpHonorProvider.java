@@ -24,7 +24,7 @@ import binding.ItemClaimBinding;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -62,13 +62,13 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import kktlin.Metadata;
-import kktlin.Unit;
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Lambda;
-import kktlin.jvm.internal.Ref;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.flow.f1_2;
 
@@ -197,16 +197,17 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       // the card gets narrower as more history items are shown beside it
       int width;
-      // The width is d0_2.e() minus an offset. With 0 history items the offset is f0_2.a(24), with
-      // 1 it is f0_2.a(123), and with 2 or more it is f0_2.a(135).
+      // The width is d0_2.e() minus an offset. With 0 history items the offset is
+      // SizeUtils.dp2px(24), with 1 it is SizeUtils.dp2px(123), and with 2 or more it is
+      // SizeUtils.dp2px(135).
       if(historyCount != 0) {
          if(historyCount != 1) {
-            width = d0_2.e() - f0_2.a(135.0F);
+            width = d0_2.e() - SizeUtils.dp2px(135.0F);
          } else {
-            width = d0_2.e() - f0_2.a(123.0F);
+            width = d0_2.e() - SizeUtils.dp2px(123.0F);
          }
       } else {
-         width = d0_2.e() - f0_2.a(24.0F);
+         width = d0_2.e() - SizeUtils.dp2px(24.0F);
       }
 
       layoutParams.width = width;
@@ -478,7 +479,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       }
 
       // The spacer takes the fragment's top space. The gradient background covers that height plus
-      // f0_2.a(130).
+      // SizeUtils.dp2px(130).
       int spaceHeight = this.fragment.getTopSpaceHeight();
       ViewGroup.LayoutParams spaceParams = helper.getView(R.id.op_item_honor_space).getLayoutParams();
       spaceParams.height = spaceHeight;
@@ -491,7 +492,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       }
 
       if(gradientParams != null) {
-         gradientParams.height = spaceHeight + f0_2.a(130.0F);
+         gradientParams.height = spaceHeight + SizeUtils.dp2px(130.0F);
       }
 
       if(this.viewModel != null) {
