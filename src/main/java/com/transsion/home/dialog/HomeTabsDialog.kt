@@ -40,7 +40,7 @@ class HomeTabsDialog : BaseDialog() {
         if (savedInstanceState != null) {
             dismissAllowingStateLoss()
         }
-        setStyle(0, R.style.DialogRight)
+        setStyle(STYLE_NORMAL, R.style.DialogRight)
     }
 
     override fun onCreateView(

@@ -62,11 +62,11 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     }
 
     /**
-     * Visibility 0 is VISIBLE. When the selection is full, only cells whose mask shows are
-     * refused, so selected cells (mask GONE) can still be tapped to deselect.
+     * When the selection is full, only cells whose mask shows are refused, so selected cells
+     * (mask GONE) can still be tapped to deselect.
      */
     public final void checkSelectable(SelectVideoViewHolder holder, final Function0<Unit> function) {
-        if (isSelectFull() && holder.getMaskView().getVisibility() == 0) {
+        if (isSelectFull() && holder.getMaskView().getVisibility() == View.VISIBLE) {
             final String max_tips = Utils.getApp().getString(R$string.add_video_max_tips);
             final String s = String.format(max_tips, Arrays.copyOf(
                     new Object[]{this.maxSelectCount},
@@ -147,16 +147,16 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
         // possible; below the limit, no cell is masked.
         if (isSelectFull()) {
             if (item.getEnableSelect()) {
-                holder.getMaskView().setVisibility(8);
+                holder.getMaskView().setVisibility(View.GONE);
                 holder.getTvSelectNumber().setText(getSelectionNumber(item));
                 holder.getTvSelectNumber().setBackgroundResource(R$drawable.bg_linear_r16);
             } else {
-                holder.getMaskView().setVisibility(0);
+                holder.getMaskView().setVisibility(View.VISIBLE);
                 holder.getTvSelectNumber().setText("");
                 holder.getTvSelectNumber().setBackgroundResource(R$drawable.ic_select_number_bro);
             }
         } else {
-            holder.getMaskView().setVisibility(8);
+            holder.getMaskView().setVisibility(View.GONE);
             if (item.getEnableSelect()) {
                 holder.getTvSelectNumber().setText(getSelectionNumber(item));
                 holder.getTvSelectNumber().setBackgroundResource(R$drawable.bg_linear_r16);
@@ -168,7 +168,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
         // Must run after the selection branch, which may have hidden the mask; out-of-range videos
         // stay masked whatever their selection state.
         if (is_large_size || is_large_duration || is_less_duration) {
-            holder.getMaskView().setVisibility(0);
+            holder.getMaskView().setVisibility(View.VISIBLE);
         }
         final View view = holder.itemView;
         // Tapping the cell opens the preview

@@ -31,7 +31,7 @@ public final class VideoProgressDragGestureView extends View {
     public final void updateSystemGestureExclusionRects() {
         // setSystemGestureExclusionRects exists only from API 29, so older devices skip the whole
         // update.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.gestureExclusionRects.clear();
             Drawable background = getBackground();
             // With no background the list stays empty, which removes any exclusion set earlier.
@@ -48,9 +48,8 @@ public final class VideoProgressDragGestureView extends View {
 
     @Override // android.view.View
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. Blocking parent interception from the first event keeps the
-        // whole drag in this view.
-        if (motionEvent != null && motionEvent.getAction() == 0) {
+        // Blocking parent interception from the first event keeps the whole drag in this view.
+        if (motionEvent != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             requestParentDisallowIntercept(true);
         }
         return super.dispatchTouchEvent(motionEvent);

@@ -1,5 +1,6 @@
 package com.transsion.subroom.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -221,8 +222,8 @@ public final class TwoLevelAdGuideManager {
         } else if (!SubroomHelper.isActive(this)) {
             // Marked shown before any view changes, so the flag is set even if a later step fails.
             guideShown = true;
-            SubroomHelper.setVisibility(guidView, 0);
-            SubroomHelper.setVisibility(twoLevelAdView, 0);
+            SubroomHelper.setVisibility(guidView, View.VISIBLE);
+            SubroomHelper.setVisibility(twoLevelAdView, View.VISIBLE);
             ViewGroup.LayoutParams params = ViewHelper.getLayoutParams(tvAd);
             ViewGroup.MarginLayoutParams marginParams;
             if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -474,7 +475,7 @@ public final class TwoLevelAdGuideManager {
                                     // These two lines follow the delay in the loop body, so they
                                     // are repeated here before the index advances.
                                     ShimmerHelper.setLayoutParams(firstLayout, firstParams);
-                                    SubroomHelper.setVisibility(firstView, 0);
+                                    SubroomHelper.setVisibility(firstView, View.VISIBLE);
                                     // Must match the step used in the first loop's increment.
                                     firstIndex = savedIndex + (ProxyBWork.seed ^ 0xffffff63);
                                 } else {
@@ -518,7 +519,7 @@ public final class TwoLevelAdGuideManager {
                                     // object. Each change is applied here through setLayoutParams
                                     // after the delay.
                                     ShimmerHelper.setLayoutParams(firstLayout, firstParams);
-                                    SubroomHelper.setVisibility(firstView, 0);
+                                    SubroomHelper.setVisibility(firstView, View.VISIBLE);
                                 }
                                 if (DialogHelper.shouldStop(getManager(this))) {
                                     return unitValue();

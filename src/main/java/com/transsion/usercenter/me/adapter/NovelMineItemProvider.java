@@ -1,6 +1,7 @@
 package com.transsion.usercenter.me.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
             // No spacer after the last cell.
             if (position < list.size() - 1) {
                 View view = new View(getContext());
-                view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp(8), -1));
+                view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp(8), ViewGroup.LayoutParams.MATCH_PARENT));
                 itemMineNovelBinding.llBottom.addView(view);
             }
         }
@@ -198,18 +199,18 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
         } else {
             tnTextView.setText(context.getResources().getString(titleRes));
         }
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = DensityUtils.dp(4);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(imageView, layoutParams);
         linearLayout.addView(tnTextView, layoutParams2);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         // The position captured here is the filtered position that is reported on click.
         linearLayout.setOnClickListener(view -> onSubItemClick(mineNovelItem, position, view));
         // Zero width with weight 1 makes all cells share the leftover width equally, while spacers
         // stay at 8dp.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams3.weight = 1.0f;
         itemMineNovelBinding.llBottom.addView(linearLayout, layoutParams3);
     }

@@ -60,11 +60,10 @@ public final class UserMineItemProvider extends BaseItemProvider<MeItemInfo> {
 
     public final void showVisitor(BaseViewHolder baseViewHolder, UserInfo info) {
         String username;
-        // 8 is GONE and 0 is VISIBLE.
-        baseViewHolder.getView(R.id.genderTv).setVisibility(8);
-        baseViewHolder.getView(R.id.avatarIV).setVisibility(8);
+        baseViewHolder.getView(R.id.genderTv).setVisibility(View.GONE);
+        baseViewHolder.getView(R.id.avatarIV).setVisibility(View.GONE);
         final TextView textView = (TextView) baseViewHolder.getView(R.id.loginTv);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(R.string.user_login);
         ViewUtils.click(textView, 0L, new Function1<View, Unit>() {
             @Override
@@ -96,8 +95,8 @@ public final class UserMineItemProvider extends BaseItemProvider<MeItemInfo> {
 
     public final void showUser(BaseViewHolder baseViewHolder, final UserInfo info) {
         int genderIcon;
-        baseViewHolder.getView(R.id.loginTv).setVisibility(8);
-        baseViewHolder.getView(R.id.avatarIV).setVisibility(0);
+        baseViewHolder.getView(R.id.loginTv).setVisibility(View.GONE);
+        baseViewHolder.getView(R.id.avatarIV).setVisibility(View.VISIBLE);
         View view = baseViewHolder.itemView;
         ViewUtils.click(view, 0L, new Function1<View, Unit>() {
             @Override
@@ -136,7 +135,7 @@ public final class UserMineItemProvider extends BaseItemProvider<MeItemInfo> {
             }
             // Hidden only when neither gender nor age is set
             boolean showGender = info.getGender() != 0 || info.getAge() > 0;
-            genderView.setVisibility(showGender ? 0 : 8);
+            genderView.setVisibility(showGender ? View.VISIBLE : View.GONE);
             ImageView imageView = (ImageView) baseViewHolder.getView(R.id.avatarIV);
             ImageHelper.Companion.loadViewWithDefaults$default(ImageHelper.Companion, imageView, imageView, info.getAvatar(), com.tn.lib.widget.R.mipmap.profile_default_avatar, 0, 0, 0, 112, (Object) null);
         }

@@ -189,7 +189,7 @@ public final class VipMineItemProvider extends BaseItemProvider<MeItemInfo> {
                 textView.setText(pointsText);
                 textView.setCompoundDrawablesWithIntrinsicBounds(com.tn.lib.widget.R.mipmap.ic_poins_new, 0, 0, 0);
             }
-            textView.setVisibility(points > 0 ? 0 : 8);
+            textView.setVisibility(points > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

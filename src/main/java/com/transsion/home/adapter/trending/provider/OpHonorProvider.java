@@ -382,8 +382,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
    @Override
    public void convert(BaseViewHolder helper, OperateItem item) {
       final RecyclerView recyclerView = (RecyclerView)helper.itemView.findViewById(R.id.op_item_honor_recycler);
-      // Orientation 0 is horizontal, not reversed.
-      recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       // The holder may be reused. Adding the decoration only once stops the spacing from stacking
       // on each bind.
       if(recyclerView.getItemDecorationCount() == 0) {
