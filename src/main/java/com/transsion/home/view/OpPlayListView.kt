@@ -68,12 +68,12 @@ class OpPlayListView @JvmOverloads constructor(
         operateItem: OperateItem,
         baseQuickAdapter: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
-        val item = baseQuickAdapter.getItem(i)
+        val item = baseQuickAdapter.getItem(position)
         if (item is Staff) {
             ARouter.getInstance().build("/movie/staff").withSerializable("staff", item).navigation()
-            OperateTracker.trackStaffClick(operateItem, item, i)
+            OperateTracker.trackStaffClick(operateItem, item, position)
         }
     }
 
@@ -81,13 +81,13 @@ class OpPlayListView @JvmOverloads constructor(
         operateItem: OperateItem,
         baseQuickAdapter: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
-        val item = baseQuickAdapter.getItem(i)
+        val item = baseQuickAdapter.getItem(position)
         // Padded slots hold null, which fails this check, so taps on placeholders do nothing.
         if (item is Subject) {
             openSubjectDetail(item, "opt_playlist")
-            OperateTracker.trackSubjectClick(operateItem, item, i, tabId, pageName)
+            OperateTracker.trackSubjectClick(operateItem, item, position, tabId, pageName)
         }
     }
 
@@ -106,7 +106,7 @@ class OpPlayListView @JvmOverloads constructor(
         val isPadding = item.playListData?.builtIn == true
         binding?.recyclerView?.let {
             val adapter = StaffAdapter(staffList.toMutableList(), isPadding)
-            adapter.B0 { adapter, view, i -> onStaffClick(item, adapter, view, i) }
+            adapter.B0 { adapter, view, position -> onStaffClick(item, adapter, view, position) }
             it.adapter = adapter
         }
     }
@@ -121,7 +121,7 @@ class OpPlayListView @JvmOverloads constructor(
         val paddingList = padList(list)
         binding?.recyclerView?.let {
             val adapter = OpPlayListAdapter(paddingList.toMutableList(), showRank, isPadding)
-            adapter.B0 { adapter, view, i -> onSubjectClick(item, adapter, view, i) }
+            adapter.B0 { adapter, view, position -> onSubjectClick(item, adapter, view, position) }
             it.adapter = adapter
         }
     }

@@ -68,11 +68,11 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public final void checkSelectable(SelectVideoViewHolder holder, final Function0<Unit> function) {
         if (isSelectFull() && holder.getMaskView().getVisibility() == View.VISIBLE) {
             final String max_tips = Utils.getApp().getString(R$string.add_video_max_tips);
-            final String s = String.format(max_tips, Arrays.copyOf(
+            final String tips = String.format(max_tips, Arrays.copyOf(
                     new Object[]{this.maxSelectCount},
                     1
             ));
-            ToastHelper.INSTANCE.show(s);
+            ToastHelper.INSTANCE.show(tips);
         } else {
             function.invoke();
         }
@@ -95,12 +95,12 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public final String getSelectionNumber(final VsMediaInfo info) {
         int index = 0;
         for (final Object item : this.selectedItems) {
-            final int index_ = index + 1;
+            final int number = index + 1;
             final VsMediaInfo selected_item = (VsMediaInfo) item;
             if (TextUtils.equals(info.getVideoPath(), selected_item.getVideoPath())) {
-                return String.valueOf(index_);
+                return String.valueOf(number);
             }
-            index = index_;
+            index = number;
         }
 
         return "-1";
@@ -131,14 +131,14 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             final String video_path = item.getVideoPath();
             final File file = video_path != null ? new File(video_path) : null;
             if (file != null) {
-                final ImageHelper.Companion companion_ex = ImageHelper.companion;
+                final ImageHelper.Companion imageHelper = ImageHelper.companion;
                 final android.content.Context context = holder.getIvCover().getContext();
-                ImageHelper.Companion.loadWithDefaults$default(companion_ex, context, holder.getIvCover(), Uri.fromFile(file), R$mipmap.home_ic_default_res, 0, 0, 0, 96, null);
+                ImageHelper.Companion.loadWithDefaults$default(imageHelper, context, holder.getIvCover(), Uri.fromFile(file), R$mipmap.home_ic_default_res, 0, 0, 0, 96, null);
             }
         } else {
-            final ImageHelper.Companion companion_ex2 = ImageHelper.companion;
-            final android.content.Context context2 = holder.getIvCover().getContext();
-            ImageHelper.Companion.loadWithDefaults$default(companion_ex2, context2, holder.getIvCover(), item.getImagePath(), R$mipmap.home_ic_default_res, 0, 0, 0, 96, null);
+            final ImageHelper.Companion imageHelper = ImageHelper.companion;
+            final android.content.Context context = holder.getIvCover().getContext();
+            ImageHelper.Companion.loadWithDefaults$default(imageHelper, context, holder.getIvCover(), item.getImagePath(), R$mipmap.home_ic_default_res, 0, 0, 0, 96, null);
         }
         final boolean is_large_size = item.getVideoSize() >= this.maxVideoSize;
         final boolean is_large_duration = item.getVideoDuration() >= this.maxVideoDuration;
@@ -184,8 +184,8 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             } else {
                 SelectVideoAdapter.this.checkSelectable(holder, () -> {
                     final VideoPreviewActivity.Companion previewer = VideoPreviewActivity.Companion;
-                    final android.content.Context context3 = holder.itemView.getContext();
-                    previewer.start(context3, item, 2);
+                    final android.content.Context context = holder.itemView.getContext();
+                    previewer.start(context, item, 2);
                     return Unit.INSTANCE;
                 });
             }
@@ -249,38 +249,38 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             // Durations of 2001 to 2999 ms always show 00:02, and 4001 to 4999 ms always show
             // 00:04.
             if (2001L <= duration && duration < 3000L) {
-                final String string_ = "%02d:%02d";
-                final String s = String.format(string_, Arrays.copyOf(
+                final String pattern = "%02d:%02d";
+                final String text = String.format(pattern, Arrays.copyOf(
                         new Object[]{
                                 0, 2
                         },
                         2
                 ));
-                final String string__ = String.format(s, Arrays.copyOf(
+                final String formatted = String.format(text, Arrays.copyOf(
                         new Object[0],
                         0
                 ));
-                view.setText(string__);
+                view.setText(formatted);
             } else if (4001L <= duration && duration < 5000L) {
-                final String string_2 = "%02d:%02d";
-                final String s2 = String.format(string_2, Arrays.copyOf(
+                final String pattern = "%02d:%02d";
+                final String text = String.format(pattern, Arrays.copyOf(
                         new Object[]{
                                 0, 4
                         },
                         2
                 ));
-                final String string__2 = String.format(s2, Arrays.copyOf(
+                final String formatted = String.format(text, Arrays.copyOf(
                         new Object[0],
                         0
                 ));
-                view.setText(string__2);
+                view.setText(formatted);
             } else {
                 final int video_second = MathKt.d(duration / 1000.0f);
                 // For example 65000 ms gives 65 s, shown as 01:05.
                 final int minute = video_second / 60;
                 final int second = video_second % 60;
-                final String string_3 = "%02d:%02d";
-                final String s3 = String.format(string_3, Arrays.copyOf(
+                final String pattern = "%02d:%02d";
+                final String text = String.format(pattern, Arrays.copyOf(
                         new Object[]{
                                 minute, second
                         },
@@ -288,11 +288,11 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
                 ));
                 // The formatted text holds only digits and a colon, so formatting it again with no
                 // arguments leaves it unchanged.
-                final String string__3 = String.format(s3, Arrays.copyOf(
+                final String formatted = String.format(text, Arrays.copyOf(
                         new Object[0],
                         0
                 ));
-                view.setText(string__3);
+                view.setText(formatted);
             }
         }
     }

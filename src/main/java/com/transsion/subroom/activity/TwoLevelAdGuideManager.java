@@ -165,9 +165,9 @@ public final class TwoLevelAdGuideManager {
      * Stops any running animation and puts the ad layout back to its resting place above the
      * guide. Run this before reusing the views, or the old coroutine keeps rewriting the margin.
      */
-    public final void resetGuide(ArcEdgeLayout tvAd, AppCompatImageView guidView) {
+    public final void resetGuide(ArcEdgeLayout tvAd, AppCompatImageView guideView) {
         checkParameter(tvAd, DeeplinkHelper.decode(stringData(), 0, ProviderHelper.seed ^ 0x224, 2479));
-        checkParameter(guidView,
+        checkParameter(guideView,
                 JumpingBeansHelper.decode(stringData(), 4, TextHelper.seed ^ 0x9b, 1872));
         // The job is cancelled before the views change, so a resumed coroutine cannot overwrite
         // the margin set below.
@@ -178,7 +178,7 @@ public final class TwoLevelAdGuideManager {
         guideStarted = true;
         // Uses the same visibility value as the coroutine's final step, so a reset and a finished
         // animation leave the guide looking the same.
-        SubroomHelper.setVisibility(guidView, ImageLoader.seed ^ 0x21a);
+        SubroomHelper.setVisibility(guideView, ImageLoader.seed ^ 0x21a);
         ViewGroup.LayoutParams params = ViewHelper.getLayoutParams(tvAd);
         ViewGroup.MarginLayoutParams marginParams;
         if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -199,12 +199,12 @@ public final class TwoLevelAdGuideManager {
      * Shows the guide and starts the sliding animation, but only when the ad view has an ad and
      * isActive is false. Otherwise it only logs, and no state or view changes.
      */
-    public final void showGuide(ArcEdgeLayout tvAd, TrendingTwoLevelIrregularView twoLevelAdView, AppCompatImageView guidView,
+    public final void showGuide(ArcEdgeLayout tvAd, TrendingTwoLevelIrregularView twoLevelAdView, AppCompatImageView guideView,
             TextView textView) {
         checkParameter(tvAd,
                 ShimmerHelper.decode(stringData(), 12, DialogHelper.seed ^ 0xfffffed2, 1205));
         checkParameter(twoLevelAdView, ShimmerHelper.decode(stringData(), 16, JumpingBeansStateHelper.seed ^ 0xfffffd06, 1092));
-        checkParameter(guidView,
+        checkParameter(guideView,
                 SubroomHelper.decode(stringData(), 30, JumpingBeansTextHelper.seed ^ 0xe1, 2894));
         checkParameter(textView, JumpingBeansTextHelper.decode(stringData(), 38, DialogLayoutHelper.seed ^ 0xfffffe0e, 871));
         // The active flag is logged before the branch decision. isActive is called again for the
@@ -222,7 +222,7 @@ public final class TwoLevelAdGuideManager {
         } else if (!SubroomHelper.isActive(this)) {
             // Marked shown before any view changes, so the flag is set even if a later step fails.
             guideShown = true;
-            SubroomHelper.setVisibility(guidView, View.VISIBLE);
+            SubroomHelper.setVisibility(guideView, View.VISIBLE);
             SubroomHelper.setVisibility(twoLevelAdView, View.VISIBLE);
             ViewGroup.LayoutParams params = ViewHelper.getLayoutParams(tvAd);
             ViewGroup.MarginLayoutParams marginParams;
@@ -278,7 +278,7 @@ public final class TwoLevelAdGuideManager {
                 final TwoLevelAdGuideManager this$0;
                 final ViewGroup.MarginLayoutParams $layoutParams;
                 final ArcEdgeLayout $tvAd;
-                final AppCompatImageView $guidView;
+                final AppCompatImageView $guideView;
                 final TrendingTwoLevelIrregularView $twoLevelAdView;
 
                 public ShowGuideCoroutine(TwoLevelAdGuideManager manager, ViewGroup.MarginLayoutParams layoutParams,
@@ -288,7 +288,7 @@ public final class TwoLevelAdGuideManager {
                     this$0 = manager;
                     $layoutParams = layoutParams;
                     $tvAd = adLayout;
-                    $guidView = guideView;
+                    $guideView = guideView;
                     $twoLevelAdView = adView;
                 }
 
@@ -385,8 +385,8 @@ public final class TwoLevelAdGuideManager {
                     return JumpingBeansStateHelper.stateCode() < 0 ? ((ConfigStore) config).getDurationMillis((String) key) : 0;
                 }
 
-                public static AppCompatImageView getGuidView(Object coroutine) {
-                    return TextStyleHelper.stateCode() >= 0 ? ((ShowGuideCoroutine) coroutine).$guidView : null;
+                public static AppCompatImageView getGuideView(Object coroutine) {
+                    return TextStyleHelper.stateCode() >= 0 ? ((ShowGuideCoroutine) coroutine).$guideView : null;
                 }
 
                 public static int dpToPx(float dp) {
@@ -398,7 +398,7 @@ public final class TwoLevelAdGuideManager {
                 @Override
                 public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
                     return (Continuation<Unit>) (Continuation) new ShowGuideCoroutine(getManager(this),
-                            getLayoutParams(this), getTvAd(this), getGuidView(this), getTwoLevelAdView(this),
+                            getLayoutParams(this), getTvAd(this), getGuideView(this), getTwoLevelAdView(this),
                             (Continuation) continuation);
                 }
 
@@ -593,7 +593,7 @@ public final class TwoLevelAdGuideManager {
                     }
                     // Ends the same way resetGuide does: the guide is hidden and the layout sits
                     // one height plus 3 dp above.
-                    SubroomHelper.setVisibility(getGuidView(this), ImageLoader.seed ^ 0x21a);
+                    SubroomHelper.setVisibility(getGuideView(this), ImageLoader.seed ^ 0x21a);
                     ViewGroup.MarginLayoutParams finalParams = getLayoutParams(this);
                     if (finalParams != null) {
                         finalParams.topMargin = -DialogLayoutHelper.getHeight(getTvAd(this)) - dpToPx(3.0F);
@@ -606,7 +606,7 @@ public final class TwoLevelAdGuideManager {
             // The null context and start are left to defaults through the mask. The job runs on
             // the main dispatcher because every step writes view properties.
             job = launchJob(createScope(mainDispatcher()), null, null,
-                    new ShowGuideCoroutine(this, marginParams, tvAd, guidView, twoLevelAdView, null),
+                    new ShowGuideCoroutine(this, marginParams, tvAd, guideView, twoLevelAdView, null),
                     ImageLoader.seed ^ 0x211, null);
         }
     }

@@ -283,10 +283,10 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       if(honorData != null) {
          String dotColor = honorData.getDotColor();
          if(dotColor != null) {
-            VerticalRoundedRectView dotView = (VerticalRoundedRectView)view.findViewById(R.id.item_honor_dot_start);
-            VerticalRoundedRectView dotView2 = (VerticalRoundedRectView)view.findViewById(R.id.item_honor_dot_end);
-            dotView.setRectColor(Color.parseColor(dotColor));
-            dotView2.setRectColor(Color.parseColor(dotColor));
+            VerticalRoundedRectView startDotView = (VerticalRoundedRectView)view.findViewById(R.id.item_honor_dot_start);
+            VerticalRoundedRectView endDotView = (VerticalRoundedRectView)view.findViewById(R.id.item_honor_dot_end);
+            startDotView.setRectColor(Color.parseColor(dotColor));
+            endDotView.setRectColor(Color.parseColor(dotColor));
          }
       }
 
@@ -352,10 +352,10 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
    public final void bindClaimView(View view) {
       LinearLayout honorLayout = (LinearLayout)view.findViewById(R.id.item_honor_content);
       ItemClaimBinding claimBinding = ItemClaimBinding.bind(view.findViewById(R.id.itemClaimLayout));
-      f1_2<Boolean> loginMid = ARouter.getInstance().navigation(IMemberApi.class).getShowClaimFlow();
+      f1_2<Boolean> showClaim = ARouter.getInstance().navigation(IMemberApi.class).getShowClaimFlow();
       MemberTaskItem taskInfo = (MemberTaskItem)ARouter.getInstance().navigation(IMemberApi.class).getTaskItemFlow().getValue();
       // The claim block needs the show flag true and a non-null task item.
-      if(loginMid.getValue().booleanValue() && taskInfo != null) {
+      if(showClaim.getValue().booleanValue() && taskInfo != null) {
          TextView buttonText = claimBinding.claimButton;
          String buttonName = taskInfo.getButtonName();
          // Null task texts become empty strings so recycled views drop stale text.
