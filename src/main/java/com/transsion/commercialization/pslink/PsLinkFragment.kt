@@ -66,12 +66,12 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
             insertAds(tAdNativeInfos)
         }
 
-        override fun onShow(i: Int) {
-            super.onShow(i)
+        override fun onShow(source: Int) {
+            super.onShow(source)
         }
 
-        override fun onClicked(i: Int) {
-            super.onClicked(i)
+        override fun onClicked(source: Int) {
+            super.onClicked(source)
             // Ad clicks carry no list position or item, hence -1 and null; the trailing 2 marks an
             // ad, and list clicks pass 1.
             PsLinkReport.reportClick(-1, null, "install", 2)
@@ -287,13 +287,13 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
      * Adds icon ads after the last ad already in the list, or keeps them for the next page
      * while the list is still empty.
      */
-    fun insertAds(f: List<TAdNativeInfo>) {
+    fun insertAds(ads: List<TAdNativeInfo>) {
         if (getListAdapter()?.data.isNullOrEmpty()) {
-            pendingAds = f
+            pendingAds = ads
             return
         }
-        val size = f.size
-        f.forEach {
+        val size = ads.size
+        ads.forEach {
             val recommendInfo = it.toRecommendInfo()
             val lastAdIndex = findLastAdIndex()
             val insertPosition: Int =

@@ -66,22 +66,22 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
         }
 
         // Applies the default values for the arguments whose bits are set in mask
-        public static void start$default(Launcher launcher, Context context, Subject subject, Integer num,
+        public static void start$default(Launcher launcher, Context context, Subject subject, Integer episode,
                 long positionMs, boolean historyFirst, int mask, Object marker) {
-            // Each mask bit picks a default: 4 nulls num, 8 zeroes positionMs, 0x10 clears
+            // Each mask bit picks a default: 4 nulls episode, 8 zeroes positionMs, 0x10 clears
             // historyFirst; mask 0x1C opens the subject with no episode.
-            launcher.start(context, subject, (mask & 4) != 0 ? null : num, (mask & 8) != 0 ? 0L : positionMs,
+            launcher.start(context, subject, (mask & 4) != 0 ? null : episode, (mask & 8) != 0 ? 0L : positionMs,
                     (mask & 0x10) != 0 ? false : historyFirst);
         }
 
-        public final void start(Context context, Subject subject, Integer num, long positionMs, boolean historyFirst) {
+        public final void start(Context context, Subject subject, Integer episode, long positionMs, boolean historyFirst) {
             Intent intent = new Intent(context, ShortTvListActivity.class);
             Bundle bundle = androidx.core.os.BundleKt.bundleOf();
             bundle.putSerializable("item_object", subject);
             // Position and history flag are written only with an episode, so a launch without one
             // carries no "ep" extra and onNewIntent reads -1.
-            if (num != null) {
-                int intValue = num.intValue();
+            if (episode != null) {
+                int intValue = episode.intValue();
                 bundle.putInt("ep", intValue);
                 bundle.putLong("ms", positionMs);
                 bundle.putBoolean("historyFist", historyFirst);
@@ -143,26 +143,26 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
 
     @Override
     public void onNewIntent(Intent intent) {
-        String subjectId;
+        String previousSubjectId;
         super.onNewIntent(intent);
         Serializable serializable = null;
         int episode = intent != null ? intent.getIntExtra("ep", -1) : -1;
-        String stringExtra = intent != null ? intent.getStringExtra("id") : null;
+        String extraId = intent != null ? intent.getStringExtra("id") : null;
         if (intent != null) {
             serializable = intent.getSerializableExtra("item_object");
         }
-        Subject subject2 = serializable instanceof Subject ? (Subject) serializable : null;
+        Subject newSubject = serializable instanceof Subject ? (Subject) serializable : null;
         // The Subject object's id wins; the plain "id" extra is only a fallback.
-        String subjectId3 = subject2 != null ? subject2.getSubjectId() : stringExtra;
+        String newSubjectId = newSubject != null ? newSubject.getSubjectId() : extraId;
         // The previous subject id is read here, before setIntent and inject overwrite the
         // autowired fields.
-        Subject subject3 = this.subject;
-        if (subject3 != null) {
-            subjectId = subject3 != null ? subject3.getSubjectId() : null;
+        Subject previousSubject = this.subject;
+        if (previousSubject != null) {
+            previousSubjectId = previousSubject != null ? previousSubject.getSubjectId() : null;
         } else {
-            subjectId = this.subjectId;
+            previousSubjectId = this.subjectId;
         }
-        boolean sameSubject = Intrinsics.areEqual(subjectId, subjectId3);
+        boolean sameSubject = Intrinsics.areEqual(previousSubjectId, newSubjectId);
         setIntent(intent);
         ARouter.getInstance().inject(this);
         if (sameSubject) {

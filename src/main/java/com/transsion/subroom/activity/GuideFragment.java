@@ -68,10 +68,10 @@ public final class GuideFragment extends BaseFragment {
             this();
         }
 
-        public final GuideFragment newInstance(int i) {
+        public final GuideFragment newInstance(int position) {
             // The page index is boxed and stored as the only entry of the arguments bundle.
             // onCreate reads it back into position.
-            Bundle bundle = bundleOf(new Pair[]{pairOf(ProxyBWork.decode(encodedStrings(), 0, ImageLoader.seed ^ 0x218, 1435), ProviderHelper.boxInt(i))});
+            Bundle bundle = bundleOf(new Pair[]{pairOf(ProxyBWork.decode(encodedStrings(), 0, ImageLoader.seed ^ 0x218, 1435), ProviderHelper.boxInt(position))});
             GuideFragment guideFragment = new GuideFragment();
             DisplayHelper.setArguments(guideFragment, bundle);
             return guideFragment;
@@ -187,9 +187,9 @@ public final class GuideFragment extends BaseFragment {
                 // The binding is looked up again on every callback rather than cached. When the
                 // outer fragment has no binding, the visibility change is skipped instead of
                 // failing.
-                GuideFragmentBinding gudeBindView = (GuideFragmentBinding) getViewBindingOf(SubroomHelper.getOuterFragment(this));
-                if (gudeBindView != null) {
-                    LinearLayoutCompat container = getListenerContainer(gudeBindView);
+                GuideFragmentBinding binding = (GuideFragmentBinding) getViewBindingOf(SubroomHelper.getOuterFragment(this));
+                if (binding != null) {
+                    LinearLayoutCompat container = getListenerContainer(binding);
                     if (container != null) {
                         showListenerView(container);
                     }
@@ -198,9 +198,9 @@ public final class GuideFragment extends BaseFragment {
 
             @Override
             public void onDisconnected() {
-                GuideFragmentBinding gudeBindView = (GuideFragmentBinding) getViewBindingOf(SubroomHelper.getOuterFragment(this));
-                if (gudeBindView != null) {
-                    LinearLayoutCompat container = getListenerContainer(gudeBindView);
+                GuideFragmentBinding binding = (GuideFragmentBinding) getViewBindingOf(SubroomHelper.getOuterFragment(this));
+                if (binding != null) {
+                    LinearLayoutCompat container = getListenerContainer(binding);
                     if (container != null) {
                         hideListenerView(container);
                     }
@@ -215,18 +215,18 @@ public final class GuideFragment extends BaseFragment {
         // The root is made invisible rather than gone, so it keeps its layout space while hidden.
         hideView(view);
         // When the binding is null, none of the image, text, click or network setup below runs.
-        GuideFragmentBinding gudeBindView = (GuideFragmentBinding) getViewBinding(this);
-        if (gudeBindView != null) {
+        GuideFragmentBinding binding = (GuideFragmentBinding) getViewBinding(this);
+        if (binding != null) {
             DisplayMetrics displayMetrics = DeepLinkHelper.getDisplayMetrics(ShimmerHelper.getResources());
             // Screen height in dp is heightPixels divided by density. For example, 1200 px at
             // density 2.0 gives 600 dp, which is under 640, so the image is shrunk. 1920 px at
             // density 3.0 gives exactly 640 dp and keeps its layout height.
             if (DisplayHelper.heightPixels(displayMetrics) / ShimmerHelper.density(displayMetrics) < 640.0f) {
-                ViewGroup.LayoutParams layoutParams = WidgetHelper.getLayoutParams(getImageView(gudeBindView));
+                ViewGroup.LayoutParams layoutParams = WidgetHelper.getLayoutParams(getImageView(binding));
                 // The 288 dp target is converted to pixels here. If dpToPx's check fails it
                 // returns 0, which would leave the image with zero height.
                 layoutParams.height = dpToPx(288.0f);
-                ShimmerHelper.setLayoutParams(getImageView(gudeBindView), layoutParams);
+                ShimmerHelper.setLayoutParams(getImageView(binding), layoutParams);
             }
             DialogHelper.DialogBuilder dialogBuilder = dialogHelper();
             int width = ShimmerHelper.widthPixels(displayMetrics);
@@ -246,28 +246,28 @@ public final class GuideFragment extends BaseFragment {
             // title and subtitle, and has the indicator removed. Every other position gets the
             // second set with the indicator shown.
             if (DialogUtils.getPosition(this) == AnimationHelper.typeIndex(DeepLinkHelper.firstType())) {
-                ImageLoader.loadImage(getImageView(gudeBindView), ProviderHelper.firstImage());
-                View bindingView = getBindingView(gudeBindView);
-                requireNotNullValue(bindingView, TextStyleHelper.decode(encodedStrings(), 128, SubroomHelper.seed ^ 0x17f, 1200));
-                applyViewAction(bindingView);
-                ThemeHelper.setText(getTitleView(gudeBindView), ViewHelper.getString(this, BeanAnimator.firstTitleRes()));
-                ThemeHelper.setText(getSubtitleView(gudeBindView), ViewHelper.getString(this, DeepLinkHelper.firstSubtitleRes()));
+                ImageLoader.loadImage(getImageView(binding), ProviderHelper.firstImage());
+                View indicatorView = getIndicatorView(binding);
+                requireNotNullValue(indicatorView, TextStyleHelper.decode(encodedStrings(), 128, SubroomHelper.seed ^ 0x17f, 1200));
+                goneView(indicatorView);
+                ThemeHelper.setText(getTitleView(binding), ViewHelper.getString(this, BeanAnimator.firstTitleRes()));
+                ThemeHelper.setText(getSubtitleView(binding), ViewHelper.getString(this, DeepLinkHelper.firstSubtitleRes()));
             } else {
-                ImageLoader.loadImage(getImageView(gudeBindView), DisplayHelper.secondImage());
-                View bindingView2 = getBindingView(gudeBindView);
-                requireNotNullValue(bindingView2, BeanAnimator.decode(encodedStrings(), 152, BeanAnimator.seed ^ 0xfffffd05, 369));
-                showView(bindingView2);
-                ThemeHelper.setText(getTitleView(gudeBindView), ViewHelper.getString(this, DialogUtils.secondTitleRes()));
-                ThemeHelper.setText(getSubtitleView(gudeBindView), ViewHelper.getString(this, ShimmerHelper.secondSubtitleRes()));
+                ImageLoader.loadImage(getImageView(binding), DisplayHelper.secondImage());
+                View indicatorView = getIndicatorView(binding);
+                requireNotNullValue(indicatorView, BeanAnimator.decode(encodedStrings(), 152, BeanAnimator.seed ^ 0xfffffd05, 369));
+                showView(indicatorView);
+                ThemeHelper.setText(getTitleView(binding), ViewHelper.getString(this, DialogUtils.secondTitleRes()));
+                ThemeHelper.setText(getSubtitleView(binding), ViewHelper.getString(this, ShimmerHelper.secondSubtitleRes()));
             }
-            DisplayHelper.setClickListener(getButtonView(gudeBindView), new GuideClickListener(this));
+            DisplayHelper.setClickListener(getButtonView(binding), new GuideClickListener(this));
             // Checked once while the view is built. If the device is offline, the content layout
             // starts gone and is then shown or hidden only by the network listener set in
             // initData.
             if (!isConnected(networkInfo())) {
-                LinearLayoutCompat layout = getContainerLayout(gudeBindView);
+                LinearLayoutCompat layout = getContainerLayout(binding);
                 requireNotNullValue(layout, ViewHelper.decode(encodedStrings(), 141, TextStyleHelper.seed ^ 0xfffffd76, 3056));
-                applyViewAction(layout);
+                goneView(layout);
             }
         }
     }
@@ -328,9 +328,9 @@ public final class GuideFragment extends BaseFragment {
     /**
      * Yields 0 instead of a converted size when the check fails.
      */
-    public static int dpToPx(float f1) {
+    public static int dpToPx(float dp) {
         if (ThemeHelper.state() >= 0) {
-            return SizeUtils.dp2px(f1);
+            return SizeUtils.dp2px(dp);
         }
         return 0;
     }
@@ -373,7 +373,7 @@ public final class GuideFragment extends BaseFragment {
         return null;
     }
 
-    public static View getBindingView(Object obj) {
+    public static View getIndicatorView(Object obj) {
         if (SubroomHelper.state() > 0) {
             return ((GuideFragmentBinding) obj).indicatorView;
         }
@@ -463,7 +463,7 @@ public final class GuideFragment extends BaseFragment {
     /**
      * Sets the view to gone, so unlike hideView it also frees the view's layout space.
      */
-    public static void applyViewAction(Object obj) {
+    public static void goneView(Object obj) {
         if (ProxyBWork.state() < 0) {
             ViewUtils.gone((View) obj);
         }
