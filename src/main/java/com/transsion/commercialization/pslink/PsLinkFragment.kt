@@ -249,8 +249,7 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
         // Every ad-backed row releases its native ad before the manager itself is destroyed.
         getListAdapter()?.data?.let {
             it.forEach { item ->
-                val nativeInfo = item.tAdNativeInfo
-                nativeInfo?.release()
+                item.tAdNativeInfo?.release()
             }
         }
         adManager.destroy()
@@ -378,7 +377,6 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
             // the existing content.
             loadMoreFail()
         } else {
-            val logViewConfig = logViewConfig
             logViewConfig?.setLoaded(true)
             if (!dto.data.isNullOrEmpty()) {
                 dto.data?.let { data ->

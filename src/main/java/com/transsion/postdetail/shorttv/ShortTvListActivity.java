@@ -21,7 +21,6 @@ import com.transsion.player.mediasession.MediaSessionManager;
 import com.transsion.postdetail.R;
 import com.transsion.postdetail.shorttv.vskitstyle.ShortTvListFragment;
 import com.transsion.postdetail.shorttv.vskitstyle.ShortTvStyleProvider;
-import com.transsion.shorttv.ShortTvBaseListFragment;
 import com.transsion.shorttv.utils.ShortTvDispatcher;
 import com.transsion.videofloat.manager.FloatWindowHost;
 import databinding.ShortTvListBinding;
@@ -81,8 +80,7 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
             // Position and history flag are written only with an episode, so a launch without one
             // carries no "ep" extra and onNewIntent reads -1.
             if (episode != null) {
-                int intValue = episode.intValue();
-                bundle.putInt("ep", intValue);
+                bundle.putInt("ep", episode);
                 bundle.putLong("ms", positionMs);
                 bundle.putBoolean("historyFist", historyFirst);
             }
@@ -106,12 +104,9 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
             newFragment.setArguments(getIntent().getExtras());
             this.listFragment = newFragment;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            int containerId = R.id.fl;
-            ShortTvListFragment shortTvListFragment = this.listFragment;
-            Intrinsics.checkNotNull(shortTvListFragment);
             // Commits synchronously so listFragment is attached on return, and tolerates being
             // called after state has been saved, as from onNewIntent.
-            transaction.replace(containerId, shortTvListFragment, "ShortTvListFragment").commitNowAllowingStateLoss();
+            transaction.replace(R.id.fl, this.listFragment, "ShortTvListFragment").commitNowAllowingStateLoss();
         }
     }
 
@@ -158,7 +153,7 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
         // autowired fields.
         Subject previousSubject = this.subject;
         if (previousSubject != null) {
-            previousSubjectId = previousSubject != null ? previousSubject.getSubjectId() : null;
+            previousSubjectId = previousSubject.getSubjectId();
         } else {
             previousSubjectId = this.subjectId;
         }
@@ -168,9 +163,8 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
         if (sameSubject) {
             // A negative episode means the intent named none, so the current position is kept.
             if (episode >= 0) {
-                ShortTvBaseListFragment shortTvBaseListFragment = this.listFragment;
-                if (shortTvBaseListFragment != null) {
-                    shortTvBaseListFragment.selectEpisode(episode);
+                if (this.listFragment != null) {
+                    this.listFragment.selectEpisode(episode);
                 }
             }
         } else {
@@ -188,9 +182,8 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
         super.onPause();
         // Only released when leaving for good; an ordinary pause keeps the player.
         if (isFinishing()) {
-            ShortTvBaseListFragment shortTvBaseListFragment = this.listFragment;
-            if (shortTvBaseListFragment != null) {
-                shortTvBaseListFragment.releasePlayer();
+            if (this.listFragment != null) {
+                this.listFragment.releasePlayer();
             }
         }
     }
@@ -198,9 +191,8 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
     @Override // com.transsion.videofloat.manager.FloatWindowHost
     public void stopPlayback() {
         // Null before showListFragment has run, and then there is no player to release.
-        ShortTvBaseListFragment shortTvBaseListFragment = this.listFragment;
-        if (shortTvBaseListFragment != null) {
-            shortTvBaseListFragment.releasePlayer();
+        if (this.listFragment != null) {
+            this.listFragment.releasePlayer();
         }
     }
 }

@@ -38,8 +38,8 @@ import viewclick.SafeClickKt;
 
 public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoViewHolder> {
     public final Function1<Integer, Unit> selectListener;
-    public List<VsMediaInfo> items = new ArrayList();
-    public List<VsMediaInfo> selectedItems = new ArrayList();
+    public List<VsMediaInfo> items = new ArrayList<>();
+    public List<VsMediaInfo> selectedItems = new ArrayList<>();
     public int maxSelectCount = 1;
     /**
      * 50 MB in bytes (50 * 1024 * 1024 = 52428800); the size toast passes 50 to match. A video at
@@ -94,9 +94,8 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
      */
     public final String getSelectionNumber(final VsMediaInfo info) {
         int index = 0;
-        for (final Object item : this.selectedItems) {
+        for (final VsMediaInfo selected_item : this.selectedItems) {
             final int number = index + 1;
-            final VsMediaInfo selected_item = (VsMediaInfo) item;
             if (TextUtils.equals(info.getVideoPath(), selected_item.getVideoPath())) {
                 return String.valueOf(number);
             }
@@ -239,7 +238,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public SelectVideoViewHolder onCreateViewHolder(final ViewGroup parent, final int view_type) {
         // A null parent keeps the inflated root free of the parent's params; onBindViewHolder
         // supplies them.
-        final android.view.View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.upload_select_video_item, null);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.upload_select_video_item, null);
         return new SelectVideoViewHolder(view);
     }
 
@@ -304,7 +303,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public final void removeFromSelected(final VsMediaInfo info) {
         VsMediaInfo itemToRemove = null;
         for (final VsMediaInfo selectedItem : this.selectedItems) {
-            if (android.text.TextUtils.equals(selectedItem.getVideoPath(), info.getVideoPath())) {
+            if (TextUtils.equals(selectedItem.getVideoPath(), info.getVideoPath())) {
                 itemToRemove = selectedItem;
             }
         }
@@ -321,7 +320,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
         // instance is selected so indexOf can find it.
         VsMediaInfo target = data;
         for (final VsMediaInfo item : this.items) {
-            if (android.text.TextUtils.equals(item.getVideoPath(), data.getVideoPath())) {
+            if (TextUtils.equals(item.getVideoPath(), data.getVideoPath())) {
                 item.setEnableSelect(data.getEnableSelect());
                 target = item;
             }

@@ -36,11 +36,9 @@ public final class VideoProgressDragGestureView extends View {
             Drawable background = getBackground();
             // With no background the list stays empty, which removes any exclusion set earlier.
             if (background != null) {
-                List<Rect> list = this.gestureExclusionRects;
                 // copyBounds returns a new Rect, so later changes to the drawable's bounds do not
                 // alter the stored one.
-                Rect bounds = background.copyBounds();
-                list.add(bounds);
+                this.gestureExclusionRects.add(background.copyBounds());
             }
             setSystemGestureExclusionRects(this.gestureExclusionRects);
         }
@@ -77,6 +75,6 @@ public final class VideoProgressDragGestureView extends View {
 
     public VideoProgressDragGestureView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.gestureExclusionRects = new ArrayList();
+        this.gestureExclusionRects = new ArrayList<>();
     }
 }

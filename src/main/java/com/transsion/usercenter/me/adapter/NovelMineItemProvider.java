@@ -21,7 +21,6 @@ import com.transsion.usercenter.profile.bean.MineNovel;
 import com.transsion.usercenter.profile.bean.MineNovelItem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -48,8 +47,7 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
 
     @Override
     public ItemMineNovelBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        ItemMineNovelBinding inflate = ItemMineNovelBinding.inflate(LayoutInflater.from(getContext()), viewGroup, false);
-        return inflate;
+        return ItemMineNovelBinding.inflate(LayoutInflater.from(getContext()), viewGroup, false);
     }
 
     @Override
@@ -77,20 +75,20 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
             }, 1, (Object) null);
             itemMineNovelBinding.titleTv.setText(mineNovel.getTitle());
             String des = mineNovel.getDes();
-            boolean desEmpty = des == null || des.length() == 0 ? true : false;
+            boolean desEmpty = des == null || des.length() == 0;
             View view = itemMineNovelBinding.desTv;
             boolean desVisible = !(desEmpty);
             // The description is hidden when null or empty, but its text is set either way.
             view.setVisibility(desVisible ? View.VISIBLE : View.GONE);
             itemMineNovelBinding.desTv.setText(mineNovel.getDes());
             String buttonText = mineNovel.getButtonText();
-            boolean buttonTextEmpty = buttonText == null || buttonText.length() == 0 ? true : false;
+            boolean buttonTextEmpty = buttonText == null || buttonText.length() == 0;
             // With no button text, btnTv keeps its layout text or the text from the previous bind.
             if(!buttonTextEmpty) {
                 itemMineNovelBinding.btnTv.setText(mineNovel.getButtonText());
             }
             String iconUrl = mineNovel.getIcUrl();
-            boolean iconUrlEmpty = iconUrl == null || iconUrl.length() == 0 ? true : false;
+            boolean iconUrlEmpty = iconUrl == null || iconUrl.length() == 0;
             // A remote icon is loaded at 20dp by 20dp; without a URL the bundled novel icon is
             // shown.
             if(!iconUrlEmpty) {
@@ -123,20 +121,18 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
         LinearLayout bottomLayout = itemMineNovelBinding.llBottom;
         ViewUtils.show(bottomLayout);
         List<MineNovelItem> allSubItems = mineNovel.getSubItems();
-        List<MineNovelItem> arrayList = null;
+        List<MineNovelItem> list = null;
         if (allSubItems != null) {
-            Iterable<MineNovelItem> iterable = allSubItems;
-            Collection withDeeplink = new ArrayList();
-            for (Object next : iterable) {
-                String deeplink = ((MineNovelItem) next).getDeeplink();
-                boolean deeplinkEmpty = deeplink == null || deeplink.length() == 0 ? true : false;
+            List<MineNovelItem> withDeeplink = new ArrayList<>();
+            for (MineNovelItem next : allSubItems) {
+                String deeplink = next.getDeeplink();
+                boolean deeplinkEmpty = deeplink == null || deeplink.length() == 0;
                 if (!deeplinkEmpty) {
                     withDeeplink.add(next);
                 }
             }
-            arrayList = (List) withDeeplink;
+            list = withDeeplink;
         }
-        List<MineNovelItem> list = arrayList;
         if (list == null || list.isEmpty()) {
             LinearLayout emptyLayout = itemMineNovelBinding.llBottom;
             ViewUtils.hide(emptyLayout);
@@ -174,7 +170,7 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
             iconRes = R.mipmap.ic_mine_novel_download;
         }
         String icUrl = mineNovelItem.getIcUrl();
-        boolean icUrlEmpty = icUrl == null || icUrl.length() == 0 ? true : false;
+        boolean icUrlEmpty = icUrl == null || icUrl.length() == 0;
         if (!icUrlEmpty) {
             ImageHelper.Companion companion = ImageHelper.Companion;
             String url = mineNovelItem.getIcUrl();
@@ -193,7 +189,7 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
             titleRes = com.transsion.baseui.R.string.Downloads;
         }
         String title = mineNovelItem.getTitle();
-        boolean titleEmpty = title == null || title.length() == 0 ? true : false;
+        boolean titleEmpty = title == null || title.length() == 0;
         if (!titleEmpty) {
             tnTextView.setText(mineNovelItem.getTitle());
         } else {

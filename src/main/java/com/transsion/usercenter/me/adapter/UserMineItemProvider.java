@@ -62,7 +62,7 @@ public final class UserMineItemProvider extends BaseItemProvider<MeItemInfo> {
         String username;
         baseViewHolder.getView(R.id.genderTv).setVisibility(View.GONE);
         baseViewHolder.getView(R.id.avatarIV).setVisibility(View.GONE);
-        final TextView textView = (TextView) baseViewHolder.getView(R.id.loginTv);
+        final TextView textView = baseViewHolder.getView(R.id.loginTv);
         textView.setVisibility(View.VISIBLE);
         textView.setText(R.string.user_login);
         ViewUtils.click(textView, 0L, new Function1<View, Unit>() {
@@ -74,12 +74,12 @@ public final class UserMineItemProvider extends BaseItemProvider<MeItemInfo> {
                 return Unit.INSTANCE;
             }
         }, 1, (Object) null);
-        TextView view = (TextView) baseViewHolder.getView(R.id.nameTv);
+        TextView view = baseViewHolder.getView(R.id.nameTv);
         view.setText(R.string.user_login_title);
         // Clears the arrow and the row click so a reused holder shows no signed-in affordances.
         view.setCompoundDrawables(null, null, null, null);
-        baseViewHolder.itemView.setOnClickListener((View.OnClickListener) null);
-        TextView idView = (TextView) baseViewHolder.getView(R.id.idTv);
+        baseViewHolder.itemView.setOnClickListener(null);
+        TextView idView = baseViewHolder.getView(R.id.idTv);
         Resources resources = Utils.getApp().getResources();
         int idFormat = R.string.user_id_show;
         Object[] args = new Object[1];
@@ -109,11 +109,11 @@ public final class UserMineItemProvider extends BaseItemProvider<MeItemInfo> {
         }, 1, (Object) null);
         // With null info, the name, id, gender and avatar keep their previous content.
         if (info != null) {
-            TextView textView = (TextView) baseViewHolder.getView(R.id.nameTv);
+            TextView textView = baseViewHolder.getView(R.id.nameTv);
             textView.setText(info.getNickname());
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.tn.lib.widget.R.mipmap.ic_arrow_right, 0);
             ((TextView) baseViewHolder.getView(R.id.idTv)).setText(Utils.getApp().getResources().getString(R.string.user_id_show, new Object[]{info.getUsername()}));
-            TextView genderView = (TextView) baseViewHolder.getView(R.id.genderTv);
+            TextView genderView = baseViewHolder.getView(R.id.genderTv);
             // Gender 0 shows no icon, 1 shows the male icon, and any other value shows the female
             // icon.
             if (info.getGender() == 0) {
@@ -136,7 +136,7 @@ public final class UserMineItemProvider extends BaseItemProvider<MeItemInfo> {
             // Hidden only when neither gender nor age is set
             boolean showGender = info.getGender() != 0 || info.getAge() > 0;
             genderView.setVisibility(showGender ? View.VISIBLE : View.GONE);
-            ImageView imageView = (ImageView) baseViewHolder.getView(R.id.avatarIV);
+            ImageView imageView = baseViewHolder.getView(R.id.avatarIV);
             ImageHelper.Companion.loadViewWithDefaults$default(ImageHelper.Companion, imageView, imageView, info.getAvatar(), com.tn.lib.widget.R.mipmap.profile_default_avatar, 0, 0, 0, 112, (Object) null);
         }
     }
@@ -144,7 +144,7 @@ public final class UserMineItemProvider extends BaseItemProvider<MeItemInfo> {
     private final boolean isVisitor() {
         UserInfo info = this.userInfo;
         // A visitor is either no user at all or a user whose type is 0.
-        if (info == null || info != null && info.getUserType() == 0) {
+        if (info == null || info.getUserType() == 0) {
             return true;
         }
         return false;

@@ -62,11 +62,11 @@ public final class VipMineItemProvider extends BaseItemProvider<MeItemInfo> {
                     return Unit.INSTANCE;
                 }
             }, 1, (Object) null);
-            ImageView imageView = (ImageView) baseViewHolder.getView(R.id.icIV);
+            ImageView imageView = baseViewHolder.getView(R.id.icIV);
             imageView.setImageResource(com.tn.lib.widget.R.mipmap.ic_vip_20);
-            this.titleView = (TextView) baseViewHolder.getView(R.id.titleTv);
-            this.descView = (TextView) baseViewHolder.getView(R.id.desTv);
-            this.btnView = (TextView) baseViewHolder.getView(R.id.btnTv);
+            this.titleView = baseViewHolder.getView(R.id.titleTv);
+            this.descView = baseViewHolder.getView(R.id.desTv);
+            this.btnView = baseViewHolder.getView(R.id.btnTv);
             bindMemberInfo(memberInfo);
         }
     }

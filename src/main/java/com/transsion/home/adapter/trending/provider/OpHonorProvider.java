@@ -184,8 +184,8 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
     * The callback passed to claimTask opens the member page after a delay.
     */
    public static final void onClaimButtonClick(View view) {
-      Object memberApi = ARouter.getInstance().navigation(IMemberApi.class);
-      IMemberApi.DefaultImpls.claimTask$default((IMemberApi)memberApi, null, ClaimCallback.INSTANCE, 1, null);
+      IMemberApi memberApi = ARouter.getInstance().navigation(IMemberApi.class);
+      IMemberApi.DefaultImpls.claimTask$default(memberApi, null, ClaimCallback.INSTANCE, 1, null);
    }
 
    /**
@@ -212,7 +212,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
 
       layoutParams.width = width;
       view.setLayoutParams(layoutParams);
-      ImageView iconImage = (ImageView)view.findViewById(R.id.item_honor_level_icon);
+      ImageView iconImage = view.findViewById(R.id.item_honor_level_icon);
       ImageHelper.Companion imageHelper = ImageHelper.companion;
       Context context = this.getContext();
       String icon;
@@ -222,14 +222,14 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       }
 
       ImageHelper.Companion.loadCached$default(imageHelper, context, iconImage, icon, R.mipmap.ic_honor_default, 0, 0, 0, false, null, false, false, false, false, false, 0, 32752, null);
-      TextView titleText = (TextView)view.findViewById(R.id.item_honor_level_title);
+      TextView titleText = view.findViewById(R.id.item_honor_level_title);
       String title;
       if(honorData == null || (title = honorData.getTitle()) == null) {
          title = "";
       }
 
       titleText.setText(title);
-      TextView subtitleText = (TextView)view.findViewById(R.id.item_honor_level_subtitle);
+      TextView subtitleText = view.findViewById(R.id.item_honor_level_subtitle);
       String subtitle;
       if(honorData != null) {
          subtitle = honorData.getSubtitle();
@@ -283,8 +283,8 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       if(honorData != null) {
          String dotColor = honorData.getDotColor();
          if(dotColor != null) {
-            VerticalRoundedRectView startDotView = (VerticalRoundedRectView)view.findViewById(R.id.item_honor_dot_start);
-            VerticalRoundedRectView endDotView = (VerticalRoundedRectView)view.findViewById(R.id.item_honor_dot_end);
+            VerticalRoundedRectView startDotView = view.findViewById(R.id.item_honor_dot_start);
+            VerticalRoundedRectView endDotView = view.findViewById(R.id.item_honor_dot_end);
             startDotView.setRectColor(Color.parseColor(dotColor));
             endDotView.setRectColor(Color.parseColor(dotColor));
          }
@@ -350,7 +350,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
     * The claim block and the honor content are never visible together.
     */
    public final void bindClaimView(View view) {
-      LinearLayout honorLayout = (LinearLayout)view.findViewById(R.id.item_honor_content);
+      LinearLayout honorLayout = view.findViewById(R.id.item_honor_content);
       ItemClaimBinding claimBinding = ItemClaimBinding.bind(view.findViewById(R.id.itemClaimLayout));
       f1_2<Boolean> showClaim = ARouter.getInstance().navigation(IMemberApi.class).getShowClaimFlow();
       MemberTaskItem taskInfo = (MemberTaskItem)ARouter.getInstance().navigation(IMemberApi.class).getTaskItemFlow().getValue();
@@ -381,7 +381,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
 
    @Override
    public void convert(BaseViewHolder helper, OperateItem item) {
-      final RecyclerView recyclerView = (RecyclerView)helper.itemView.findViewById(R.id.op_item_honor_recycler);
+      final RecyclerView recyclerView = helper.itemView.findViewById(R.id.op_item_honor_recycler);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       // The holder may be reused. Adding the decoration only once stops the spacing from stacking
       // on each bind.
@@ -612,7 +612,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       @Override
       public void convert(BaseViewHolder helper, HistoryItem item) {
          int index = ListUtils.indexOf(this.getData(), item);
-         ShapeableImageView coverImage = (ShapeableImageView)helper.getViewOrNull(R.id.main_op_honor_image);
+         ShapeableImageView coverImage = helper.getViewOrNull(R.id.main_op_honor_image);
          if(coverImage != null) {
             // Loading is posted so the image view's size is read after the pending layout pass
             // rather than as 0.
