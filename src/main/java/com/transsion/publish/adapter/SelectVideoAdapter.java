@@ -14,11 +14,8 @@ import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.tn.lib.widget.toast.core.ToastHelper;
-import com.transsion.baseui.R$mipmap;
 import com.transsion.baseui.image.ImageHelper;
-import com.transsion.publish.R$drawable;
-import com.transsion.publish.R$layout;
-import com.transsion.publish.R$string;
+import com.transsion.publish.R;
 import com.transsion.publish.api.VsMediaInfo;
 import com.transsion.publish.ui.VideoPreviewActivity;
 
@@ -67,7 +64,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
      */
     public final void checkSelectable(SelectVideoViewHolder holder, final Function0<Unit> function) {
         if (isSelectFull() && holder.getMaskView().getVisibility() == View.VISIBLE) {
-            final String max_tips = Utils.getApp().getString(R$string.add_video_max_tips);
+            final String max_tips = Utils.getApp().getString(R.string.add_video_max_tips);
             final String tips = String.format(max_tips, Arrays.copyOf(
                     new Object[]{this.maxSelectCount},
                     1
@@ -132,12 +129,12 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             if (file != null) {
                 final ImageHelper.Companion imageHelper = ImageHelper.companion;
                 final android.content.Context context = holder.getIvCover().getContext();
-                ImageHelper.Companion.loadWithDefaults$default(imageHelper, context, holder.getIvCover(), Uri.fromFile(file), R$mipmap.home_ic_default_res, 0, 0, 0, 96, null);
+                ImageHelper.Companion.loadWithDefaults$default(imageHelper, context, holder.getIvCover(), Uri.fromFile(file), com.transsion.baseui.R.mipmap.home_ic_default_res, 0, 0, 0, 96, null);
             }
         } else {
             final ImageHelper.Companion imageHelper = ImageHelper.companion;
             final android.content.Context context = holder.getIvCover().getContext();
-            ImageHelper.Companion.loadWithDefaults$default(imageHelper, context, holder.getIvCover(), item.getImagePath(), R$mipmap.home_ic_default_res, 0, 0, 0, 96, null);
+            ImageHelper.Companion.loadWithDefaults$default(imageHelper, context, holder.getIvCover(), item.getImagePath(), com.transsion.baseui.R.mipmap.home_ic_default_res, 0, 0, 0, 96, null);
         }
         final boolean is_large_size = item.getVideoSize() >= this.maxVideoSize;
         final boolean is_large_duration = item.getVideoDuration() >= this.maxVideoDuration;
@@ -148,20 +145,20 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             if (item.getEnableSelect()) {
                 holder.getMaskView().setVisibility(View.GONE);
                 holder.getTvSelectNumber().setText(getSelectionNumber(item));
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.bg_linear_r16);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.bg_linear_r16);
             } else {
                 holder.getMaskView().setVisibility(View.VISIBLE);
                 holder.getTvSelectNumber().setText("");
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.ic_select_number_bro);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.ic_select_number_bro);
             }
         } else {
             holder.getMaskView().setVisibility(View.GONE);
             if (item.getEnableSelect()) {
                 holder.getTvSelectNumber().setText(getSelectionNumber(item));
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.bg_linear_r16);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.bg_linear_r16);
             } else {
                 holder.getTvSelectNumber().setText("");
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.ic_select_number_bro);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.ic_select_number_bro);
             }
         }
         // Must run after the selection branch, which may have hidden the mask; out-of-range videos
@@ -177,7 +174,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             if (is_large_duration) {
                 TipsToast.INSTANCE.show("Exceeded video length, 20 mins Max");
             } else if (is_large_size) {
-                TipsToast.INSTANCE.show(Utils.getApp().getResources().getString(R$string.add_media_max_size_tips, 50));
+                TipsToast.INSTANCE.show(Utils.getApp().getResources().getString(R.string.add_media_max_size_tips, 50));
             } else if (is_less_duration) {
                 TipsToast.INSTANCE.show("video requires at least 3s");
             } else {
@@ -195,7 +192,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             if (is_large_duration) {
                 TipsToast.INSTANCE.show("Exceeded video length, 20 mins Max");
             } else if (is_large_size) {
-                TipsToast.INSTANCE.show(Utils.getApp().getResources().getString(R$string.add_media_max_size_tips, 50));
+                TipsToast.INSTANCE.show(Utils.getApp().getResources().getString(R.string.add_media_max_size_tips, 50));
             } else if (is_less_duration) {
                 TipsToast.INSTANCE.show("video requires at least 3s");
             } else {
@@ -224,10 +221,10 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             final VsMediaInfo item = this.items.get(position);
             if (item.getEnableSelect()) {
                 holder.getTvSelectNumber().setText(getSelectionNumber(item));
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.bg_linear_r16);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.bg_linear_r16);
             } else {
                 holder.getTvSelectNumber().setText("");
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.ic_select_number_bro);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.ic_select_number_bro);
             }
         } else {
             super.onBindViewHolder(holder, position, payloads);
@@ -238,7 +235,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public SelectVideoViewHolder onCreateViewHolder(final ViewGroup parent, final int view_type) {
         // A null parent keeps the inflated root free of the parent's params; onBindViewHolder
         // supplies them.
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.upload_select_video_item, null);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.upload_select_video_item, null);
         return new SelectVideoViewHolder(view);
     }
 

@@ -25,7 +25,7 @@ import com.transsion.spwaitkiller.ProxyBWork;
 import com.transsion.subroom.SubroomHelper;
 import com.transsion.subroom.deeplink.DeeplinkHelper;
 import com.transsion.subroom.provider.ProviderHelper;
-import com.transsion.wrapperad.R$string;
+import com.transsion.wrapperad.R;
 import com.transsion.wrapperad.view.TrendingTwoLevelIrregularView;
 
 import config.ConfigStore;
@@ -158,7 +158,7 @@ public final class TwoLevelAdGuideManager {
     }
 
     public static int adRetryTextRes() {
-        return ShimmerHelper.stateCode() < 0 ? R$string.ad_try_to_pull_for_magic : 0;
+        return ShimmerHelper.stateCode() < 0 ? R.string.ad_try_to_pull_for_magic : 0;
     }
 
     /**
