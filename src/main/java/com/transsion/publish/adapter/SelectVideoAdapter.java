@@ -271,7 +271,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
                 ));
                 view.setText(formatted);
             } else {
-                final int video_second = MathKt.d(duration / 1000.0f);
+                final int video_second = MathKt.roundToInt(duration / 1000.0f);
                 // For example 65000 ms gives 65 s, shown as 01:05.
                 final int minute = video_second / 60;
                 final int second = video_second % 60;
