@@ -598,12 +598,12 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       }
 
       @Override
-      public int getDefItemViewType(int viewType) {
+      public int getDefItemViewType(int position) {
          int type;
-         if(viewType == 10) {
+         if(position == 10) {
             type = 100;
          } else {
-            type = super.getDefItemViewType(viewType);
+            type = super.getDefItemViewType(position);
          }
 
          return type;
