@@ -66,12 +66,12 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
             insertAds(tAdNativeInfos)
         }
 
-        override fun onShow(i: Int) {
-            super.onShow(i)
+        override fun onShow(source: Int) {
+            super.onShow(source)
         }
 
-        override fun onClicked(i: Int) {
-            super.onClicked(i)
+        override fun onClicked(source: Int) {
+            super.onClicked(source)
             // Ad clicks carry no list position or item, hence -1 and null; the trailing 2 marks an
             // ad, and list clicks pass 1.
             PsLinkReport.reportClick(-1, null, "install", 2)
@@ -249,8 +249,7 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
         // Every ad-backed row releases its native ad before the manager itself is destroyed.
         getListAdapter()?.data?.let {
             it.forEach { item ->
-                val nativeInfo = item.tAdNativeInfo
-                nativeInfo?.release()
+                item.tAdNativeInfo?.release()
             }
         }
         adManager.destroy()
@@ -287,13 +286,13 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
      * Adds icon ads after the last ad already in the list, or keeps them for the next page
      * while the list is still empty.
      */
-    fun insertAds(f: List<TAdNativeInfo>) {
+    fun insertAds(ads: List<TAdNativeInfo>) {
         if (getListAdapter()?.data.isNullOrEmpty()) {
-            pendingAds = f
+            pendingAds = ads
             return
         }
-        val size = f.size
-        f.forEach {
+        val size = ads.size
+        ads.forEach {
             val recommendInfo = it.toRecommendInfo()
             val lastAdIndex = findLastAdIndex()
             val insertPosition: Int =
@@ -378,7 +377,6 @@ class PsLinkFragment : BaseListFragment<RecommendInfo>() {
             // the existing content.
             loadMoreFail()
         } else {
-            val logViewConfig = logViewConfig
             logViewConfig?.setLoaded(true)
             if (!dto.data.isNullOrEmpty()) {
                 dto.data?.let { data ->

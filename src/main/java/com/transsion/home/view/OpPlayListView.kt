@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tn.lib.view.layoutmanager.NpaGridLayoutManager
@@ -52,7 +52,7 @@ class OpPlayListView @JvmOverloads constructor(
         binding?.recyclerView?.let {
             // Three columns, matching the default count that padList fills up to.
             it.layoutManager = NpaGridLayoutManager(it.context, 3)
-            it.addItemDecoration(SpacingItemDecoration(f0_2.a(4f), f0_2.a(4f), 0, 0))
+            it.addItemDecoration(SpacingItemDecoration(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), 0, 0))
         }
     }
 
@@ -68,12 +68,12 @@ class OpPlayListView @JvmOverloads constructor(
         operateItem: OperateItem,
         baseQuickAdapter: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
-        val item = baseQuickAdapter.getItem(i)
+        val item = baseQuickAdapter.getItem(position)
         if (item is Staff) {
             ARouter.getInstance().build("/movie/staff").withSerializable("staff", item).navigation()
-            OperateTracker.trackStaffClick(operateItem, item, i)
+            OperateTracker.trackStaffClick(operateItem, item, position)
         }
     }
 
@@ -81,13 +81,13 @@ class OpPlayListView @JvmOverloads constructor(
         operateItem: OperateItem,
         baseQuickAdapter: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
-        val item = baseQuickAdapter.getItem(i)
+        val item = baseQuickAdapter.getItem(position)
         // Padded slots hold null, which fails this check, so taps on placeholders do nothing.
         if (item is Subject) {
             openSubjectDetail(item, "opt_playlist")
-            OperateTracker.trackSubjectClick(operateItem, item, i, tabId, pageName)
+            OperateTracker.trackSubjectClick(operateItem, item, position, tabId, pageName)
         }
     }
 
@@ -106,7 +106,7 @@ class OpPlayListView @JvmOverloads constructor(
         val isPadding = item.playListData?.builtIn == true
         binding?.recyclerView?.let {
             val adapter = StaffAdapter(staffList.toMutableList(), isPadding)
-            adapter.B0 { adapter, view, i -> onStaffClick(item, adapter, view, i) }
+            adapter.B0 { adapter, view, position -> onStaffClick(item, adapter, view, position) }
             it.adapter = adapter
         }
     }
@@ -121,7 +121,7 @@ class OpPlayListView @JvmOverloads constructor(
         val paddingList = padList(list)
         binding?.recyclerView?.let {
             val adapter = OpPlayListAdapter(paddingList.toMutableList(), showRank, isPadding)
-            adapter.B0 { adapter, view, i -> onSubjectClick(item, adapter, view, i) }
+            adapter.B0 { adapter, view, position -> onSubjectClick(item, adapter, view, position) }
             it.adapter = adapter
         }
     }

@@ -21,7 +21,6 @@ import com.transsion.player.mediasession.MediaSessionManager;
 import com.transsion.postdetail.R;
 import com.transsion.postdetail.shorttv.vskitstyle.ShortTvListFragment;
 import com.transsion.postdetail.shorttv.vskitstyle.ShortTvStyleProvider;
-import com.transsion.shorttv.ShortTvBaseListFragment;
 import com.transsion.shorttv.utils.ShortTvDispatcher;
 import com.transsion.videofloat.manager.FloatWindowHost;
 import databinding.ShortTvListBinding;
@@ -66,23 +65,22 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
         }
 
         // Applies the default values for the arguments whose bits are set in mask
-        public static void start$default(Launcher launcher, Context context, Subject subject, Integer num,
+        public static void start$default(Launcher launcher, Context context, Subject subject, Integer episode,
                 long positionMs, boolean historyFirst, int mask, Object marker) {
-            // Each mask bit picks a default: 4 nulls num, 8 zeroes positionMs, 0x10 clears
+            // Each mask bit picks a default: 4 nulls episode, 8 zeroes positionMs, 0x10 clears
             // historyFirst; mask 0x1C opens the subject with no episode.
-            launcher.start(context, subject, (mask & 4) != 0 ? null : num, (mask & 8) != 0 ? 0L : positionMs,
+            launcher.start(context, subject, (mask & 4) != 0 ? null : episode, (mask & 8) != 0 ? 0L : positionMs,
                     (mask & 0x10) != 0 ? false : historyFirst);
         }
 
-        public final void start(Context context, Subject subject, Integer num, long positionMs, boolean historyFirst) {
+        public final void start(Context context, Subject subject, Integer episode, long positionMs, boolean historyFirst) {
             Intent intent = new Intent(context, ShortTvListActivity.class);
             Bundle bundle = androidx.core.os.BundleKt.bundleOf();
             bundle.putSerializable("item_object", subject);
             // Position and history flag are written only with an episode, so a launch without one
             // carries no "ep" extra and onNewIntent reads -1.
-            if (num != null) {
-                int intValue = num.intValue();
-                bundle.putInt("ep", intValue);
+            if (episode != null) {
+                bundle.putInt("ep", episode);
                 bundle.putLong("ms", positionMs);
                 bundle.putBoolean("historyFist", historyFirst);
             }
@@ -106,12 +104,9 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
             newFragment.setArguments(getIntent().getExtras());
             this.listFragment = newFragment;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            int containerId = R.id.fl;
-            ShortTvListFragment shortTvListFragment = this.listFragment;
-            Intrinsics.checkNotNull(shortTvListFragment);
             // Commits synchronously so listFragment is attached on return, and tolerates being
             // called after state has been saved, as from onNewIntent.
-            transaction.replace(containerId, shortTvListFragment, "ShortTvListFragment").commitNowAllowingStateLoss();
+            transaction.replace(R.id.fl, this.listFragment, "ShortTvListFragment").commitNowAllowingStateLoss();
         }
     }
 
@@ -143,34 +138,33 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
 
     @Override
     public void onNewIntent(Intent intent) {
-        String subjectId;
+        String previousSubjectId;
         super.onNewIntent(intent);
         Serializable serializable = null;
         int episode = intent != null ? intent.getIntExtra("ep", -1) : -1;
-        String stringExtra = intent != null ? intent.getStringExtra("id") : null;
+        String extraId = intent != null ? intent.getStringExtra("id") : null;
         if (intent != null) {
             serializable = intent.getSerializableExtra("item_object");
         }
-        Subject subject2 = serializable instanceof Subject ? (Subject) serializable : null;
+        Subject newSubject = serializable instanceof Subject ? (Subject) serializable : null;
         // The Subject object's id wins; the plain "id" extra is only a fallback.
-        String subjectId3 = subject2 != null ? subject2.getSubjectId() : stringExtra;
+        String newSubjectId = newSubject != null ? newSubject.getSubjectId() : extraId;
         // The previous subject id is read here, before setIntent and inject overwrite the
         // autowired fields.
-        Subject subject3 = this.subject;
-        if (subject3 != null) {
-            subjectId = subject3 != null ? subject3.getSubjectId() : null;
+        Subject previousSubject = this.subject;
+        if (previousSubject != null) {
+            previousSubjectId = previousSubject.getSubjectId();
         } else {
-            subjectId = this.subjectId;
+            previousSubjectId = this.subjectId;
         }
-        boolean sameSubject = Intrinsics.areEqual(subjectId, subjectId3);
+        boolean sameSubject = Intrinsics.areEqual(previousSubjectId, newSubjectId);
         setIntent(intent);
         ARouter.getInstance().inject(this);
         if (sameSubject) {
             // A negative episode means the intent named none, so the current position is kept.
             if (episode >= 0) {
-                ShortTvBaseListFragment shortTvBaseListFragment = this.listFragment;
-                if (shortTvBaseListFragment != null) {
-                    shortTvBaseListFragment.selectEpisode(episode);
+                if (this.listFragment != null) {
+                    this.listFragment.selectEpisode(episode);
                 }
             }
         } else {
@@ -188,9 +182,8 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
         super.onPause();
         // Only released when leaving for good; an ordinary pause keeps the player.
         if (isFinishing()) {
-            ShortTvBaseListFragment shortTvBaseListFragment = this.listFragment;
-            if (shortTvBaseListFragment != null) {
-                shortTvBaseListFragment.releasePlayer();
+            if (this.listFragment != null) {
+                this.listFragment.releasePlayer();
             }
         }
     }
@@ -198,9 +191,8 @@ public final class ShortTvListActivity extends BaseActivity<ShortTvListBinding> 
     @Override // com.transsion.videofloat.manager.FloatWindowHost
     public void stopPlayback() {
         // Null before showListFragment has run, and then there is no player to release.
-        ShortTvBaseListFragment shortTvBaseListFragment = this.listFragment;
-        if (shortTvBaseListFragment != null) {
-            shortTvBaseListFragment.releasePlayer();
+        if (this.listFragment != null) {
+            this.listFragment.releasePlayer();
         }
     }
 }

@@ -11,14 +11,11 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tn.lib.widget.toast.core.ToastHelper;
-import com.transsion.baseui.R$mipmap;
 import com.transsion.baseui.image.ImageHelper;
-import com.transsion.publish.R$drawable;
-import com.transsion.publish.R$layout;
-import com.transsion.publish.R$string;
+import com.transsion.publish.R;
 import com.transsion.publish.api.VsMediaInfo;
 import com.transsion.publish.ui.VideoPreviewActivity;
 
@@ -27,19 +24,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kktlin.Unit;
-import kktlin.collections.CollectionsKt;
-import kktlin.jvm.functions.Function0;
-import kktlin.jvm.functions.Function1;
-import kktlin.math.MathKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
 
 import tips.TipsToast;
 import viewclick.SafeClickKt;
 
 public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoViewHolder> {
     public final Function1<Integer, Unit> selectListener;
-    public List<VsMediaInfo> items = new ArrayList();
-    public List<VsMediaInfo> selectedItems = new ArrayList();
+    public List<VsMediaInfo> items = new ArrayList<>();
+    public List<VsMediaInfo> selectedItems = new ArrayList<>();
     public int maxSelectCount = 1;
     /**
      * 50 MB in bytes (50 * 1024 * 1024 = 52428800); the size toast passes 50 to match. A video at
@@ -57,22 +54,22 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public SelectVideoAdapter(final Function1<? super Integer, Unit> selectItem) {
         this.selectListener = (Function1<Integer, Unit>) selectItem;
         // Square cells: four columns separated by five 3dp gaps
-        final int itemSize = (d0_2.b() - f0_2.a(3.0F) * 5) / 4;
+        final int itemSize = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(3.0F) * 5) / 4;
         this.itemLayoutParams = new FrameLayout.LayoutParams(itemSize, itemSize);
     }
 
     /**
-     * Visibility 0 is VISIBLE. When the selection is full, only cells whose mask shows are
-     * refused, so selected cells (mask GONE) can still be tapped to deselect.
+     * When the selection is full, only cells whose mask shows are refused, so selected cells
+     * (mask GONE) can still be tapped to deselect.
      */
     public final void checkSelectable(SelectVideoViewHolder holder, final Function0<Unit> function) {
-        if (isSelectFull() && holder.getMaskView().getVisibility() == 0) {
-            final String max_tips = Utils.getApp().getString(R$string.add_video_max_tips);
-            final String s = String.format(max_tips, Arrays.copyOf(
+        if (isSelectFull() && holder.getMaskView().getVisibility() == View.VISIBLE) {
+            final String max_tips = Utils.getApp().getString(R.string.add_video_max_tips);
+            final String tips = String.format(max_tips, Arrays.copyOf(
                     new Object[]{this.maxSelectCount},
                     1
             ));
-            ToastHelper.INSTANCE.show(s);
+            ToastHelper.INSTANCE.show(tips);
         } else {
             function.invoke();
         }
@@ -94,13 +91,12 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
      */
     public final String getSelectionNumber(final VsMediaInfo info) {
         int index = 0;
-        for (final Object item : this.selectedItems) {
-            final int index_ = index + 1;
-            final VsMediaInfo selected_item = (VsMediaInfo) item;
+        for (final VsMediaInfo selected_item : this.selectedItems) {
+            final int number = index + 1;
             if (TextUtils.equals(info.getVideoPath(), selected_item.getVideoPath())) {
-                return String.valueOf(index_);
+                return String.valueOf(number);
             }
-            index = index_;
+            index = number;
         }
 
         return "-1";
@@ -131,14 +127,14 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             final String video_path = item.getVideoPath();
             final File file = video_path != null ? new File(video_path) : null;
             if (file != null) {
-                final ImageHelper.Companion companion_ex = ImageHelper.companion;
+                final ImageHelper.Companion imageHelper = ImageHelper.companion;
                 final android.content.Context context = holder.getIvCover().getContext();
-                ImageHelper.Companion.loadWithDefaults$default(companion_ex, context, holder.getIvCover(), Uri.fromFile(file), R$mipmap.home_ic_default_res, 0, 0, 0, 96, null);
+                ImageHelper.Companion.loadWithDefaults$default(imageHelper, context, holder.getIvCover(), Uri.fromFile(file), com.transsion.baseui.R.mipmap.home_ic_default_res, 0, 0, 0, 96, null);
             }
         } else {
-            final ImageHelper.Companion companion_ex2 = ImageHelper.companion;
-            final android.content.Context context2 = holder.getIvCover().getContext();
-            ImageHelper.Companion.loadWithDefaults$default(companion_ex2, context2, holder.getIvCover(), item.getImagePath(), R$mipmap.home_ic_default_res, 0, 0, 0, 96, null);
+            final ImageHelper.Companion imageHelper = ImageHelper.companion;
+            final android.content.Context context = holder.getIvCover().getContext();
+            ImageHelper.Companion.loadWithDefaults$default(imageHelper, context, holder.getIvCover(), item.getImagePath(), com.transsion.baseui.R.mipmap.home_ic_default_res, 0, 0, 0, 96, null);
         }
         final boolean is_large_size = item.getVideoSize() >= this.maxVideoSize;
         final boolean is_large_duration = item.getVideoDuration() >= this.maxVideoDuration;
@@ -147,28 +143,28 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
         // possible; below the limit, no cell is masked.
         if (isSelectFull()) {
             if (item.getEnableSelect()) {
-                holder.getMaskView().setVisibility(8);
+                holder.getMaskView().setVisibility(View.GONE);
                 holder.getTvSelectNumber().setText(getSelectionNumber(item));
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.bg_linear_r16);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.bg_linear_r16);
             } else {
-                holder.getMaskView().setVisibility(0);
+                holder.getMaskView().setVisibility(View.VISIBLE);
                 holder.getTvSelectNumber().setText("");
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.ic_select_number_bro);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.ic_select_number_bro);
             }
         } else {
-            holder.getMaskView().setVisibility(8);
+            holder.getMaskView().setVisibility(View.GONE);
             if (item.getEnableSelect()) {
                 holder.getTvSelectNumber().setText(getSelectionNumber(item));
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.bg_linear_r16);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.bg_linear_r16);
             } else {
                 holder.getTvSelectNumber().setText("");
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.ic_select_number_bro);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.ic_select_number_bro);
             }
         }
         // Must run after the selection branch, which may have hidden the mask; out-of-range videos
         // stay masked whatever their selection state.
         if (is_large_size || is_large_duration || is_less_duration) {
-            holder.getMaskView().setVisibility(0);
+            holder.getMaskView().setVisibility(View.VISIBLE);
         }
         final View view = holder.itemView;
         // Tapping the cell opens the preview
@@ -178,25 +174,25 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             if (is_large_duration) {
                 TipsToast.INSTANCE.show("Exceeded video length, 20 mins Max");
             } else if (is_large_size) {
-                TipsToast.INSTANCE.show(Utils.getApp().getResources().getString(R$string.add_media_max_size_tips, 50));
+                TipsToast.INSTANCE.show(Utils.getApp().getResources().getString(R.string.add_media_max_size_tips, 50));
             } else if (is_less_duration) {
                 TipsToast.INSTANCE.show("video requires at least 3s");
             } else {
                 SelectVideoAdapter.this.checkSelectable(holder, () -> {
                     final VideoPreviewActivity.Companion previewer = VideoPreviewActivity.Companion;
-                    final android.content.Context context3 = holder.itemView.getContext();
-                    previewer.start(context3, item, 2);
-                    return Unit.a;
+                    final android.content.Context context = holder.itemView.getContext();
+                    previewer.start(context, item, 2);
+                    return Unit.INSTANCE;
                 });
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }, 1, null);
         // Tapping the select marker toggles the selection
         SafeClickKt.setOnSafeClickListener$default(holder.getSelectContainer(), 0L, it -> {
             if (is_large_duration) {
                 TipsToast.INSTANCE.show("Exceeded video length, 20 mins Max");
             } else if (is_large_size) {
-                TipsToast.INSTANCE.show(Utils.getApp().getResources().getString(R$string.add_media_max_size_tips, 50));
+                TipsToast.INSTANCE.show(Utils.getApp().getResources().getString(R.string.add_media_max_size_tips, 50));
             } else if (is_less_duration) {
                 TipsToast.INSTANCE.show("video requires at least 3s");
             } else {
@@ -208,10 +204,10 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
                     } else {
                         SelectVideoAdapter.this.select(item);
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 });
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }, 1, null);
     }
 
@@ -225,10 +221,10 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             final VsMediaInfo item = this.items.get(position);
             if (item.getEnableSelect()) {
                 holder.getTvSelectNumber().setText(getSelectionNumber(item));
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.bg_linear_r16);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.bg_linear_r16);
             } else {
                 holder.getTvSelectNumber().setText("");
-                holder.getTvSelectNumber().setBackgroundResource(R$drawable.ic_select_number_bro);
+                holder.getTvSelectNumber().setBackgroundResource(R.drawable.ic_select_number_bro);
             }
         } else {
             super.onBindViewHolder(holder, position, payloads);
@@ -239,7 +235,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public SelectVideoViewHolder onCreateViewHolder(final ViewGroup parent, final int view_type) {
         // A null parent keeps the inflated root free of the parent's params; onBindViewHolder
         // supplies them.
-        final android.view.View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.upload_select_video_item, null);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.upload_select_video_item, null);
         return new SelectVideoViewHolder(view);
     }
 
@@ -249,38 +245,38 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
             // Durations of 2001 to 2999 ms always show 00:02, and 4001 to 4999 ms always show
             // 00:04.
             if (2001L <= duration && duration < 3000L) {
-                final String string_ = "%02d:%02d";
-                final String s = String.format(string_, Arrays.copyOf(
+                final String pattern = "%02d:%02d";
+                final String text = String.format(pattern, Arrays.copyOf(
                         new Object[]{
                                 0, 2
                         },
                         2
                 ));
-                final String string__ = String.format(s, Arrays.copyOf(
+                final String formatted = String.format(text, Arrays.copyOf(
                         new Object[0],
                         0
                 ));
-                view.setText(string__);
+                view.setText(formatted);
             } else if (4001L <= duration && duration < 5000L) {
-                final String string_2 = "%02d:%02d";
-                final String s2 = String.format(string_2, Arrays.copyOf(
+                final String pattern = "%02d:%02d";
+                final String text = String.format(pattern, Arrays.copyOf(
                         new Object[]{
                                 0, 4
                         },
                         2
                 ));
-                final String string__2 = String.format(s2, Arrays.copyOf(
+                final String formatted = String.format(text, Arrays.copyOf(
                         new Object[0],
                         0
                 ));
-                view.setText(string__2);
+                view.setText(formatted);
             } else {
-                final int video_second = MathKt.d(duration / 1000.0f);
+                final int video_second = MathKt.roundToInt(duration / 1000.0f);
                 // For example 65000 ms gives 65 s, shown as 01:05.
                 final int minute = video_second / 60;
                 final int second = video_second % 60;
-                final String string_3 = "%02d:%02d";
-                final String s3 = String.format(string_3, Arrays.copyOf(
+                final String pattern = "%02d:%02d";
+                final String text = String.format(pattern, Arrays.copyOf(
                         new Object[]{
                                 minute, second
                         },
@@ -288,11 +284,11 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
                 ));
                 // The formatted text holds only digits and a colon, so formatting it again with no
                 // arguments leaves it unchanged.
-                final String string__3 = String.format(s3, Arrays.copyOf(
+                final String formatted = String.format(text, Arrays.copyOf(
                         new Object[0],
                         0
                 ));
-                view.setText(string__3);
+                view.setText(formatted);
             }
         }
     }
@@ -304,7 +300,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
     public final void removeFromSelected(final VsMediaInfo info) {
         VsMediaInfo itemToRemove = null;
         for (final VsMediaInfo selectedItem : this.selectedItems) {
-            if (android.text.TextUtils.equals(selectedItem.getVideoPath(), info.getVideoPath())) {
+            if (TextUtils.equals(selectedItem.getVideoPath(), info.getVideoPath())) {
                 itemToRemove = selectedItem;
             }
         }
@@ -321,7 +317,7 @@ public final class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoVi
         // instance is selected so indexOf can find it.
         VsMediaInfo target = data;
         for (final VsMediaInfo item : this.items) {
-            if (android.text.TextUtils.equals(item.getVideoPath(), data.getVideoPath())) {
+            if (TextUtils.equals(item.getVideoPath(), data.getVideoPath())) {
                 item.setEnableSelect(data.getEnableSelect());
                 target = item;
             }

@@ -31,16 +31,14 @@ public final class VideoProgressDragGestureView extends View {
     public final void updateSystemGestureExclusionRects() {
         // setSystemGestureExclusionRects exists only from API 29, so older devices skip the whole
         // update.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.gestureExclusionRects.clear();
             Drawable background = getBackground();
             // With no background the list stays empty, which removes any exclusion set earlier.
             if (background != null) {
-                List<Rect> list = this.gestureExclusionRects;
                 // copyBounds returns a new Rect, so later changes to the drawable's bounds do not
                 // alter the stored one.
-                Rect bounds = background.copyBounds();
-                list.add(bounds);
+                this.gestureExclusionRects.add(background.copyBounds());
             }
             setSystemGestureExclusionRects(this.gestureExclusionRects);
         }
@@ -48,9 +46,8 @@ public final class VideoProgressDragGestureView extends View {
 
     @Override // android.view.View
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. Blocking parent interception from the first event keeps the
-        // whole drag in this view.
-        if (motionEvent != null && motionEvent.getAction() == 0) {
+        // Blocking parent interception from the first event keeps the whole drag in this view.
+        if (motionEvent != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             requestParentDisallowIntercept(true);
         }
         return super.dispatchTouchEvent(motionEvent);
@@ -78,6 +75,6 @@ public final class VideoProgressDragGestureView extends View {
 
     public VideoProgressDragGestureView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.gestureExclusionRects = new ArrayList();
+        this.gestureExclusionRects = new ArrayList<>();
     }
 }

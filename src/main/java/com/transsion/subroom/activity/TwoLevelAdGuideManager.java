@@ -1,5 +1,6 @@
 package com.transsion.subroom.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -7,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.Raltarex.Topappx.Telegram.dialog.DialogBuilderHelper;
 import com.Raltarex.Topappx.Telegram.dialog.DialogTextHelper;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.transsion.ad.AdLogger;
 import com.transsion.ad.view.ArcEdgeLayout;
 import com.transsion.baseui.dialog.DialogHelper;
@@ -24,32 +25,33 @@ import com.transsion.spwaitkiller.ProxyBWork;
 import com.transsion.subroom.SubroomHelper;
 import com.transsion.subroom.deeplink.DeeplinkHelper;
 import com.transsion.subroom.provider.ProviderHelper;
-import com.transsion.wrapperad.R$string;
+import com.transsion.wrapperad.R;
 import com.transsion.wrapperad.view.TrendingTwoLevelIrregularView;
 
 import config.ConfigStore;
 
 import java.util.concurrent.CancellationException;
 
-import kktlin.Metadata;
-import kktlin.ResultKt;
-import kktlin.Unit;
-import kktlin.coroutines.Continuation;
-import kktlin.coroutines.CoroutineContext;
-import kktlin.coroutines.intrinsics.IntrinsicsKt;
-import kktlin.coroutines.jvm.internal.DebugMetadata;
-import kktlin.coroutines.jvm.internal.SuspendLambda;
-import kktlin.jvm.functions.Function2;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.b2_2;
-import kotlinx.coroutines.l0_2;
-import kotlinx.coroutines.m0_2;
-import kotlinx.coroutines.r1_2;
-import kotlinx.coroutines.s0_2;
-import kotlinx.coroutines.x0_2;
+import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Drives the guide shown above the two-level ad. `job` holds the latest animation coroutine, and
@@ -76,7 +78,7 @@ public final class TwoLevelAdGuideManager {
      * Replaced on each showGuide launch. It is read back through ImageLoader.getJob so the running
      * coroutine can be cancelled.
      */
-    public r1_2 job;
+    public Job job;
     /**
      * Set only when showGuide reaches the animation branch. It is never cleared here.
      */
@@ -99,7 +101,7 @@ public final class TwoLevelAdGuideManager {
     }
 
     public static int dpToPx(float dp) {
-        return DeeplinkHelper.stateCode() > 0 ? f0_2.a(dp) : 0;
+        return DeeplinkHelper.stateCode() > 0 ? SizeUtils.dp2px(dp) : 0;
     }
 
     public static boolean hasAd(Object view) {
@@ -112,7 +114,7 @@ public final class TwoLevelAdGuideManager {
      */
     public static void cancelJob(Object job, Object cause, int mask, Object marker) {
         if (TextHelper.stateCode() > 0) {
-            r1_2.a_2.b((r1_2) job, (CancellationException) cause, mask, marker);
+            Job.DefaultImpls.cancel$default((Job) job, (CancellationException) cause, mask, marker);
         }
     }
 
@@ -124,9 +126,9 @@ public final class TwoLevelAdGuideManager {
      * Returns null, and launches nothing, unless the JumpingBeansStateHelper check is negative.
      * showGuide stores that result in `job` either way.
      */
-    public static r1_2 launchJob(Object scope, Object context, Object start, Object block, int mask, Object marker) {
+    public static Job launchJob(Object scope, Object context, Object start, Object block, int mask, Object marker) {
         return JumpingBeansStateHelper.stateCode() < 0
-                ? kotlinx.coroutines.i_2.d((l0_2) scope, (CoroutineContext) context, (CoroutineStart) start,
+                ? BuildersKt.launch$default((CoroutineScope) scope, (CoroutineContext) context, (CoroutineStart) start,
                         (Function2) block, mask, marker)
                 : null;
     }
@@ -143,40 +145,40 @@ public final class TwoLevelAdGuideManager {
 
     public static void checkParameter(Object value, Object name) {
         if (JumpingBeansHelper.stateCode() > 0) {
-            Intrinsics.g(value, (String) name);
+            Intrinsics.checkNotNullParameter(value, (String) name);
         }
     }
 
-    public static b2_2 mainDispatcher() {
-        return ImageLoader.stateCode() >= 0 ? x0_2.c() : null;
+    public static MainCoroutineDispatcher mainDispatcher() {
+        return ImageLoader.stateCode() >= 0 ? Dispatchers.getMain() : null;
     }
 
-    public static l0_2 createScope(Object context) {
-        return DialogHelper.stateCode() <= 0 ? m0_2.a((CoroutineContext) context) : null;
+    public static CoroutineScope createScope(Object context) {
+        return DialogHelper.stateCode() <= 0 ? CoroutineScopeKt.CoroutineScope((CoroutineContext) context) : null;
     }
 
     public static int adRetryTextRes() {
-        return ShimmerHelper.stateCode() < 0 ? R$string.ad_try_to_pull_for_magic : 0;
+        return ShimmerHelper.stateCode() < 0 ? R.string.ad_try_to_pull_for_magic : 0;
     }
 
     /**
      * Stops any running animation and puts the ad layout back to its resting place above the
      * guide. Run this before reusing the views, or the old coroutine keeps rewriting the margin.
      */
-    public final void resetGuide(ArcEdgeLayout tvAd, AppCompatImageView guidView) {
+    public final void resetGuide(ArcEdgeLayout tvAd, AppCompatImageView guideView) {
         checkParameter(tvAd, DeeplinkHelper.decode(stringData(), 0, ProviderHelper.seed ^ 0x224, 2479));
-        checkParameter(guidView,
+        checkParameter(guideView,
                 JumpingBeansHelper.decode(stringData(), 4, TextHelper.seed ^ 0x9b, 1872));
         // The job is cancelled before the views change, so a resumed coroutine cannot overwrite
         // the margin set below.
-        r1_2 currentJob = ImageLoader.getJob(this);
+        Job currentJob = ImageLoader.getJob(this);
         if (currentJob != null) {
             cancelJob(currentJob, null, 1, null);
         }
         guideStarted = true;
         // Uses the same visibility value as the coroutine's final step, so a reset and a finished
         // animation leave the guide looking the same.
-        SubroomHelper.setVisibility(guidView, ImageLoader.seed ^ 0x21a);
+        SubroomHelper.setVisibility(guideView, ImageLoader.seed ^ 0x21a);
         ViewGroup.LayoutParams params = ViewHelper.getLayoutParams(tvAd);
         ViewGroup.MarginLayoutParams marginParams;
         if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -197,12 +199,12 @@ public final class TwoLevelAdGuideManager {
      * Shows the guide and starts the sliding animation, but only when the ad view has an ad and
      * isActive is false. Otherwise it only logs, and no state or view changes.
      */
-    public final void showGuide(ArcEdgeLayout tvAd, TrendingTwoLevelIrregularView twoLevelAdView, AppCompatImageView guidView,
+    public final void showGuide(ArcEdgeLayout tvAd, TrendingTwoLevelIrregularView twoLevelAdView, AppCompatImageView guideView,
             TextView textView) {
         checkParameter(tvAd,
                 ShimmerHelper.decode(stringData(), 12, DialogHelper.seed ^ 0xfffffed2, 1205));
         checkParameter(twoLevelAdView, ShimmerHelper.decode(stringData(), 16, JumpingBeansStateHelper.seed ^ 0xfffffd06, 1092));
-        checkParameter(guidView,
+        checkParameter(guideView,
                 SubroomHelper.decode(stringData(), 30, JumpingBeansTextHelper.seed ^ 0xe1, 2894));
         checkParameter(textView, JumpingBeansTextHelper.decode(stringData(), 38, DialogLayoutHelper.seed ^ 0xfffffe0e, 871));
         // The active flag is logged before the branch decision. isActive is called again for the
@@ -220,8 +222,8 @@ public final class TwoLevelAdGuideManager {
         } else if (!SubroomHelper.isActive(this)) {
             // Marked shown before any view changes, so the flag is set even if a later step fails.
             guideShown = true;
-            SubroomHelper.setVisibility(guidView, 0);
-            SubroomHelper.setVisibility(twoLevelAdView, 0);
+            SubroomHelper.setVisibility(guideView, View.VISIBLE);
+            SubroomHelper.setVisibility(twoLevelAdView, View.VISIBLE);
             ViewGroup.LayoutParams params = ViewHelper.getLayoutParams(tvAd);
             ViewGroup.MarginLayoutParams marginParams;
             if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -244,7 +246,7 @@ public final class TwoLevelAdGuideManager {
                     ProviderHelper.formatText(ProxyBWork.getContext(textView), adRetryTextRes()));
             // Any earlier animation is cancelled so two coroutines never write the same params
             // object.
-            r1_2 currentJob = ImageLoader.getJob(this);
+            Job currentJob = ImageLoader.getJob(this);
             if (currentJob != null) {
                 cancelJob(currentJob, null, 1, null);
             }
@@ -276,7 +278,7 @@ public final class TwoLevelAdGuideManager {
                 final TwoLevelAdGuideManager this$0;
                 final ViewGroup.MarginLayoutParams $layoutParams;
                 final ArcEdgeLayout $tvAd;
-                final AppCompatImageView $guidView;
+                final AppCompatImageView $guideView;
                 final TrendingTwoLevelIrregularView $twoLevelAdView;
 
                 public ShowGuideCoroutine(TwoLevelAdGuideManager manager, ViewGroup.MarginLayoutParams layoutParams,
@@ -286,7 +288,7 @@ public final class TwoLevelAdGuideManager {
                     this$0 = manager;
                     $layoutParams = layoutParams;
                     $tvAd = adLayout;
-                    $guidView = guideView;
+                    $guideView = guideView;
                     $twoLevelAdView = adView;
                 }
 
@@ -295,7 +297,7 @@ public final class TwoLevelAdGuideManager {
                 }
 
                 public static Object delay(long millis, Object continuation) {
-                    return ProxyBWork.stateCode() < 0 ? s0_2.a(millis, (Continuation) continuation) : null;
+                    return ProxyBWork.stateCode() < 0 ? DelayKt.delay(millis, (Continuation) continuation) : null;
                 }
 
                 public static Continuation createCoroutine(Object coroutine, Object value, Object continuation) {
@@ -329,7 +331,7 @@ public final class TwoLevelAdGuideManager {
 
                 public static Object invokeBridge(Object coroutine, Object scope, Object continuation) {
                     return DialogTextHelper.stateCode() >= 0
-                            ? ((ShowGuideCoroutine) coroutine).invoke((l0_2) scope, (Continuation) continuation) : null;
+                            ? ((ShowGuideCoroutine) coroutine).invoke((CoroutineScope) scope, (Continuation) continuation) : null;
                 }
 
                 public static short[] stringData() {
@@ -383,12 +385,12 @@ public final class TwoLevelAdGuideManager {
                     return JumpingBeansStateHelper.stateCode() < 0 ? ((ConfigStore) config).getDurationMillis((String) key) : 0;
                 }
 
-                public static AppCompatImageView getGuidView(Object coroutine) {
-                    return TextStyleHelper.stateCode() >= 0 ? ((ShowGuideCoroutine) coroutine).$guidView : null;
+                public static AppCompatImageView getGuideView(Object coroutine) {
+                    return TextStyleHelper.stateCode() >= 0 ? ((ShowGuideCoroutine) coroutine).$guideView : null;
                 }
 
                 public static int dpToPx(float dp) {
-                    return TextStyleHelper.stateCode() >= 0 ? f0_2.a(dp) : 0;
+                    return TextStyleHelper.stateCode() >= 0 ? SizeUtils.dp2px(dp) : 0;
                 }
 
                 // Copies only the captured views and params, not the saved loop state, so the new
@@ -396,18 +398,18 @@ public final class TwoLevelAdGuideManager {
                 @Override
                 public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
                     return (Continuation<Unit>) (Continuation) new ShowGuideCoroutine(getManager(this),
-                            getLayoutParams(this), getTvAd(this), getGuidView(this), getTwoLevelAdView(this),
+                            getLayoutParams(this), getTvAd(this), getGuideView(this), getTwoLevelAdView(this),
                             (Continuation) continuation);
                 }
 
                 @Override
                 public Object invoke(Object scope, Object continuation) {
-                    return invokeBridge(this, (l0_2) scope, (Continuation) continuation);
+                    return invokeBridge(this, (CoroutineScope) scope, (Continuation) continuation);
                 }
 
                 // Each call builds a fresh instance and starts it with Unit, so the animation
                 // always begins from the first pass.
-                public final Object invoke(l0_2 scope, Continuation<? super Unit> continuation) {
+                public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
                     return invokeSuspendBridge((ShowGuideCoroutine) createCoroutine(this, scope, continuation), unitValue());
                 }
 
@@ -473,7 +475,7 @@ public final class TwoLevelAdGuideManager {
                                     // These two lines follow the delay in the loop body, so they
                                     // are repeated here before the index advances.
                                     ShimmerHelper.setLayoutParams(firstLayout, firstParams);
-                                    SubroomHelper.setVisibility(firstView, 0);
+                                    SubroomHelper.setVisibility(firstView, View.VISIBLE);
                                     // Must match the step used in the first loop's increment.
                                     firstIndex = savedIndex + (ProxyBWork.seed ^ 0xffffff63);
                                 } else {
@@ -517,7 +519,7 @@ public final class TwoLevelAdGuideManager {
                                     // object. Each change is applied here through setLayoutParams
                                     // after the delay.
                                     ShimmerHelper.setLayoutParams(firstLayout, firstParams);
-                                    SubroomHelper.setVisibility(firstView, 0);
+                                    SubroomHelper.setVisibility(firstView, View.VISIBLE);
                                 }
                                 if (DialogHelper.shouldStop(getManager(this))) {
                                     return unitValue();
@@ -591,7 +593,7 @@ public final class TwoLevelAdGuideManager {
                     }
                     // Ends the same way resetGuide does: the guide is hidden and the layout sits
                     // one height plus 3 dp above.
-                    SubroomHelper.setVisibility(getGuidView(this), ImageLoader.seed ^ 0x21a);
+                    SubroomHelper.setVisibility(getGuideView(this), ImageLoader.seed ^ 0x21a);
                     ViewGroup.MarginLayoutParams finalParams = getLayoutParams(this);
                     if (finalParams != null) {
                         finalParams.topMargin = -DialogLayoutHelper.getHeight(getTvAd(this)) - dpToPx(3.0F);
@@ -604,7 +606,7 @@ public final class TwoLevelAdGuideManager {
             // The null context and start are left to defaults through the mask. The job runs on
             // the main dispatcher because every step writes view properties.
             job = launchJob(createScope(mainDispatcher()), null, null,
-                    new ShowGuideCoroutine(this, marginParams, tvAd, guidView, twoLevelAdView, null),
+                    new ShowGuideCoroutine(this, marginParams, tvAd, guideView, twoLevelAdView, null),
                     ImageLoader.seed ^ 0x211, null);
         }
     }

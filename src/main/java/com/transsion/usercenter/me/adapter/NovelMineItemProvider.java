@@ -1,6 +1,7 @@
 package com.transsion.usercenter.me.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,10 @@ import com.transsion.usercenter.profile.bean.MineNovel;
 import com.transsion.usercenter.profile.bean.MineNovelItem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import compat.ColorUtils;
 import databinding.ItemMineNovelBinding;
@@ -47,8 +47,7 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
 
     @Override
     public ItemMineNovelBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        ItemMineNovelBinding inflate = ItemMineNovelBinding.inflate(LayoutInflater.from(getContext()), viewGroup, false);
-        return inflate;
+        return ItemMineNovelBinding.inflate(LayoutInflater.from(getContext()), viewGroup, false);
     }
 
     @Override
@@ -76,20 +75,20 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
             }, 1, (Object) null);
             itemMineNovelBinding.titleTv.setText(mineNovel.getTitle());
             String des = mineNovel.getDes();
-            boolean desEmpty = des == null || des.length() == 0 ? true : false;
+            boolean desEmpty = des == null || des.length() == 0;
             View view = itemMineNovelBinding.desTv;
             boolean desVisible = !(desEmpty);
             // The description is hidden when null or empty, but its text is set either way.
             view.setVisibility(desVisible ? View.VISIBLE : View.GONE);
             itemMineNovelBinding.desTv.setText(mineNovel.getDes());
             String buttonText = mineNovel.getButtonText();
-            boolean buttonTextEmpty = buttonText == null || buttonText.length() == 0 ? true : false;
+            boolean buttonTextEmpty = buttonText == null || buttonText.length() == 0;
             // With no button text, btnTv keeps its layout text or the text from the previous bind.
             if(!buttonTextEmpty) {
                 itemMineNovelBinding.btnTv.setText(mineNovel.getButtonText());
             }
             String iconUrl = mineNovel.getIcUrl();
-            boolean iconUrlEmpty = iconUrl == null || iconUrl.length() == 0 ? true : false;
+            boolean iconUrlEmpty = iconUrl == null || iconUrl.length() == 0;
             // A remote icon is loaded at 20dp by 20dp; without a URL the bundled novel icon is
             // shown.
             if(!iconUrlEmpty) {
@@ -122,20 +121,18 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
         LinearLayout bottomLayout = itemMineNovelBinding.llBottom;
         ViewUtils.show(bottomLayout);
         List<MineNovelItem> allSubItems = mineNovel.getSubItems();
-        List<MineNovelItem> arrayList = null;
+        List<MineNovelItem> list = null;
         if (allSubItems != null) {
-            Iterable<MineNovelItem> iterable = allSubItems;
-            Collection withDeeplink = new ArrayList();
-            for (Object next : iterable) {
-                String deeplink = ((MineNovelItem) next).getDeeplink();
-                boolean deeplinkEmpty = deeplink == null || deeplink.length() == 0 ? true : false;
+            List<MineNovelItem> withDeeplink = new ArrayList<>();
+            for (MineNovelItem next : allSubItems) {
+                String deeplink = next.getDeeplink();
+                boolean deeplinkEmpty = deeplink == null || deeplink.length() == 0;
                 if (!deeplinkEmpty) {
                     withDeeplink.add(next);
                 }
             }
-            arrayList = (List) withDeeplink;
+            list = withDeeplink;
         }
-        List<MineNovelItem> list = arrayList;
         if (list == null || list.isEmpty()) {
             LinearLayout emptyLayout = itemMineNovelBinding.llBottom;
             ViewUtils.hide(emptyLayout);
@@ -149,7 +146,7 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
             // No spacer after the last cell.
             if (position < list.size() - 1) {
                 View view = new View(getContext());
-                view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp(8), -1));
+                view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp(8), ViewGroup.LayoutParams.MATCH_PARENT));
                 itemMineNovelBinding.llBottom.addView(view);
             }
         }
@@ -173,7 +170,7 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
             iconRes = R.mipmap.ic_mine_novel_download;
         }
         String icUrl = mineNovelItem.getIcUrl();
-        boolean icUrlEmpty = icUrl == null || icUrl.length() == 0 ? true : false;
+        boolean icUrlEmpty = icUrl == null || icUrl.length() == 0;
         if (!icUrlEmpty) {
             ImageHelper.Companion companion = ImageHelper.Companion;
             String url = mineNovelItem.getIcUrl();
@@ -192,24 +189,24 @@ public final class NovelMineItemProvider extends BaseItemBindingProvider<MeItemI
             titleRes = com.transsion.baseui.R.string.Downloads;
         }
         String title = mineNovelItem.getTitle();
-        boolean titleEmpty = title == null || title.length() == 0 ? true : false;
+        boolean titleEmpty = title == null || title.length() == 0;
         if (!titleEmpty) {
             tnTextView.setText(mineNovelItem.getTitle());
         } else {
             tnTextView.setText(context.getResources().getString(titleRes));
         }
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = DensityUtils.dp(4);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(imageView, layoutParams);
         linearLayout.addView(tnTextView, layoutParams2);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         // The position captured here is the filtered position that is reported on click.
         linearLayout.setOnClickListener(view -> onSubItemClick(mineNovelItem, position, view));
         // Zero width with weight 1 makes all cells share the leftover width equally, while spacers
         // stay at 8dp.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams3.weight = 1.0f;
         itemMineNovelBinding.llBottom.addView(linearLayout, layoutParams3);
     }

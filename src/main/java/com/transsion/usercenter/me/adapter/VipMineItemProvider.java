@@ -14,8 +14,8 @@ import com.transsion.usercenter.R;
 import com.transsion.usercenter.me.MeTracker;
 import com.transsion.usercenter.profile.bean.MeItemInfo;
 
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import helper.DialogHelper;
 import uikit.ViewUtils;
@@ -62,11 +62,11 @@ public final class VipMineItemProvider extends BaseItemProvider<MeItemInfo> {
                     return Unit.INSTANCE;
                 }
             }, 1, (Object) null);
-            ImageView imageView = (ImageView) baseViewHolder.getView(R.id.icIV);
+            ImageView imageView = baseViewHolder.getView(R.id.icIV);
             imageView.setImageResource(com.tn.lib.widget.R.mipmap.ic_vip_20);
-            this.titleView = (TextView) baseViewHolder.getView(R.id.titleTv);
-            this.descView = (TextView) baseViewHolder.getView(R.id.desTv);
-            this.btnView = (TextView) baseViewHolder.getView(R.id.btnTv);
+            this.titleView = baseViewHolder.getView(R.id.titleTv);
+            this.descView = baseViewHolder.getView(R.id.desTv);
+            this.btnView = baseViewHolder.getView(R.id.btnTv);
             bindMemberInfo(memberInfo);
         }
     }
@@ -189,7 +189,7 @@ public final class VipMineItemProvider extends BaseItemProvider<MeItemInfo> {
                 textView.setText(pointsText);
                 textView.setCompoundDrawablesWithIntrinsicBounds(com.tn.lib.widget.R.mipmap.ic_poins_new, 0, 0, 0);
             }
-            textView.setVisibility(points > 0 ? 0 : 8);
+            textView.setVisibility(points > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +24,7 @@ import binding.ItemClaimBinding;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -60,11 +62,13 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import kktlin.Metadata;
-import kktlin.Unit;
-import kktlin.jvm.functions.Function1;
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Ref;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.flow.f1_2;
 
@@ -180,8 +184,8 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
     * The callback passed to claimTask opens the member page after a delay.
     */
    public static final void onClaimButtonClick(View view) {
-      Object memberApi = ARouter.getInstance().navigation(IMemberApi.class);
-      IMemberApi.DefaultImpls.claimTask$default((IMemberApi)memberApi, null, OpHonorProvider$checkClaimShow$1$1.INSTANCE, 1, null);
+      IMemberApi memberApi = ARouter.getInstance().navigation(IMemberApi.class);
+      IMemberApi.DefaultImpls.claimTask$default(memberApi, null, ClaimCallback.INSTANCE, 1, null);
    }
 
    /**
@@ -193,21 +197,22 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       // the card gets narrower as more history items are shown beside it
       int width;
-      // The width is d0_2.e() minus an offset. With 0 history items the offset is f0_2.a(24), with
-      // 1 it is f0_2.a(123), and with 2 or more it is f0_2.a(135).
+      // The width is d0_2.e() minus an offset. With 0 history items the offset is
+      // SizeUtils.dp2px(24), with 1 it is SizeUtils.dp2px(123), and with 2 or more it is
+      // SizeUtils.dp2px(135).
       if(historyCount != 0) {
          if(historyCount != 1) {
-            width = d0_2.e() - f0_2.a(135.0F);
+            width = d0_2.e() - SizeUtils.dp2px(135.0F);
          } else {
-            width = d0_2.e() - f0_2.a(123.0F);
+            width = d0_2.e() - SizeUtils.dp2px(123.0F);
          }
       } else {
-         width = d0_2.e() - f0_2.a(24.0F);
+         width = d0_2.e() - SizeUtils.dp2px(24.0F);
       }
 
       layoutParams.width = width;
       view.setLayoutParams(layoutParams);
-      ImageView iconImage = (ImageView)view.findViewById(R.id.item_honor_level_icon);
+      ImageView iconImage = view.findViewById(R.id.item_honor_level_icon);
       ImageHelper.Companion imageHelper = ImageHelper.companion;
       Context context = this.getContext();
       String icon;
@@ -217,14 +222,14 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       }
 
       ImageHelper.Companion.loadCached$default(imageHelper, context, iconImage, icon, R.mipmap.ic_honor_default, 0, 0, 0, false, null, false, false, false, false, false, 0, 32752, null);
-      TextView titleText = (TextView)view.findViewById(R.id.item_honor_level_title);
+      TextView titleText = view.findViewById(R.id.item_honor_level_title);
       String title;
       if(honorData == null || (title = honorData.getTitle()) == null) {
          title = "";
       }
 
       titleText.setText(title);
-      TextView subtitleText = (TextView)view.findViewById(R.id.item_honor_level_subtitle);
+      TextView subtitleText = view.findViewById(R.id.item_honor_level_subtitle);
       String subtitle;
       if(honorData != null) {
          subtitle = honorData.getSubtitle();
@@ -278,10 +283,10 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       if(honorData != null) {
          String dotColor = honorData.getDotColor();
          if(dotColor != null) {
-            VerticalRoundedRectView dotView = (VerticalRoundedRectView)view.findViewById(R.id.item_honor_dot_start);
-            VerticalRoundedRectView dotView2 = (VerticalRoundedRectView)view.findViewById(R.id.item_honor_dot_end);
-            dotView.setRectColor(Color.parseColor(dotColor));
-            dotView2.setRectColor(Color.parseColor(dotColor));
+            VerticalRoundedRectView startDotView = view.findViewById(R.id.item_honor_dot_start);
+            VerticalRoundedRectView endDotView = view.findViewById(R.id.item_honor_dot_end);
+            startDotView.setRectColor(Color.parseColor(dotColor));
+            endDotView.setRectColor(Color.parseColor(dotColor));
          }
       }
 
@@ -345,12 +350,12 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
     * The claim block and the honor content are never visible together.
     */
    public final void bindClaimView(View view) {
-      LinearLayout honorLayout = (LinearLayout)view.findViewById(R.id.item_honor_content);
+      LinearLayout honorLayout = view.findViewById(R.id.item_honor_content);
       ItemClaimBinding claimBinding = ItemClaimBinding.bind(view.findViewById(R.id.itemClaimLayout));
-      f1_2<Boolean> loginMid = ARouter.getInstance().navigation(IMemberApi.class).getShowClaimFlow();
+      f1_2<Boolean> showClaim = ARouter.getInstance().navigation(IMemberApi.class).getShowClaimFlow();
       MemberTaskItem taskInfo = (MemberTaskItem)ARouter.getInstance().navigation(IMemberApi.class).getTaskItemFlow().getValue();
       // The claim block needs the show flag true and a non-null task item.
-      if(loginMid.getValue().booleanValue() && taskInfo != null) {
+      if(showClaim.getValue().booleanValue() && taskInfo != null) {
          TextView buttonText = claimBinding.claimButton;
          String buttonName = taskInfo.getButtonName();
          // Null task texts become empty strings so recycled views drop stale text.
@@ -376,9 +381,8 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
 
    @Override
    public void convert(BaseViewHolder helper, OperateItem item) {
-      final RecyclerView recyclerView = (RecyclerView)helper.itemView.findViewById(R.id.op_item_honor_recycler);
-      // Orientation 0 is horizontal, not reversed.
-      recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), 0, false));
+      final RecyclerView recyclerView = helper.itemView.findViewById(R.id.op_item_honor_recycler);
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       // The holder may be reused. Adding the decoration only once stops the spacing from stacking
       // on each bind.
       if(recyclerView.getItemDecorationCount() == 0) {
@@ -474,7 +478,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       }
 
       // The spacer takes the fragment's top space. The gradient background covers that height plus
-      // f0_2.a(130).
+      // SizeUtils.dp2px(130).
       int spaceHeight = this.fragment.getTopSpaceHeight();
       ViewGroup.LayoutParams spaceParams = helper.getView(R.id.op_item_honor_space).getLayoutParams();
       spaceParams.height = spaceHeight;
@@ -487,7 +491,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       }
 
       if(gradientParams != null) {
-         gradientParams.height = spaceHeight + f0_2.a(130.0F);
+         gradientParams.height = spaceHeight + SizeUtils.dp2px(130.0F);
       }
 
       if(this.viewModel != null) {
@@ -594,12 +598,12 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       }
 
       @Override
-      public int getDefItemViewType(int viewType) {
+      public int getDefItemViewType(int position) {
          int type;
-         if(viewType == 10) {
+         if(position == 10) {
             type = 100;
          } else {
-            type = super.getDefItemViewType(viewType);
+            type = super.getDefItemViewType(position);
          }
 
          return type;
@@ -608,7 +612,7 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
       @Override
       public void convert(BaseViewHolder helper, HistoryItem item) {
          int index = ListUtils.indexOf(this.getData(), item);
-         ShapeableImageView coverImage = (ShapeableImageView)helper.getViewOrNull(R.id.main_op_honor_image);
+         ShapeableImageView coverImage = helper.getViewOrNull(R.id.main_op_honor_image);
          if(coverImage != null) {
             // Loading is posted so the image view's size is read after the pending layout pass
             // rather than as 0.
@@ -647,6 +651,26 @@ public final class OpHonorProvider extends BaseItemProvider<OperateItem> {
             }
          }
 
+      }
+   }
+
+   @Metadata
+   static final class ClaimCallback extends Lambda implements Function0<Unit> {
+      public static final ClaimCallback INSTANCE = new ClaimCallback();
+
+      public ClaimCallback() {
+         super(0);
+      }
+
+      public static final void openMemberActivity() {
+         ARouter.getInstance().build("/member/MemberActivity").navigation();
+      }
+
+      @Override
+      public Unit invoke() {
+         // opens the member page with a short delay on the main thread
+         (new Handler(Looper.getMainLooper())).postDelayed(() -> openMemberActivity(), 1500L);
+         return Unit.INSTANCE;
       }
    }
 
