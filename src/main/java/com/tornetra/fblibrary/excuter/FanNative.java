@@ -179,13 +179,13 @@ public class FanNative extends BaseNative {
                                     if (TextUtils.isEmpty(payload)) {
                                         nativeAdBase.loadAd(nativeAdBase.buildLoadAdConfig()
                                                 .withAdListener(nativeAdListener)
-                                                .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL).build_2()
+                                                .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL).build()
                                         );
                                     } else {
                                         nativeAdBase.loadAd(nativeAdBase.buildLoadAdConfig()
                                                 .withAdListener(nativeAdListener)
                                                 .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
-                                                .withBid_2(mNetwork.getBidInfo().getPayload()).build_2()
+                                                .withBid(mNetwork.getBidInfo().getPayload()).build()
                                         );
                                         // Bid info is cleared after use so a later load on the
                                         // same Network does not send the same payload again.

@@ -178,13 +178,13 @@ public class FanVideo extends BaseVideo {
                                 if (TextUtils.isEmpty(payload)){
                                     rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig()
                                             .withAdListener(rewardedVideoListener)
-                                            .build_2()
+                                            .build()
                                     );
                                 }else {
                                     rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig()
-                                            .withBid_2( mNetwork.getBidInfo().getPayload())
+                                            .withBid(mNetwork.getBidInfo().getPayload())
                                             .withAdListener(rewardedVideoListener)
-                                            .build_2()
+                                            .build()
                                     );
                                     // Bid info is cleared so a later load does not reuse this
                                     // payload.

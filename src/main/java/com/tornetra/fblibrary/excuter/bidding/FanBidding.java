@@ -161,7 +161,7 @@ public class FanBidding extends BaseQueryPrice {
         AdLogUtil.Log().d("FanBidding", "fbtoken is : " + (ComConstants.fbBidToken != null ? "present" : "null"));
         // The token is whatever the background fetch in ExistsCheck.init has stored so far, and it
         // may still be null.
-        final BidRequester bidder = new FacebookBidder.a_2(network.getApplicationId(), network.getCodeSeatId(), adBidFormat, ComConstants.fbBidToken).r(isTestModel).b();
+        final BidRequester bidder = new FacebookBidder.Builder(network.getApplicationId(), network.getCodeSeatId(), adBidFormat, ComConstants.fbBidToken).setTestMode(isTestModel).b();
         // startTime is only used for the elapsed time in the failure log.
         final long startTime = System.currentTimeMillis();
         trackingBiddingStart();

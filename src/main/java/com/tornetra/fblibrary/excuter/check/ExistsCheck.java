@@ -87,8 +87,8 @@ public class ExistsCheck implements IBaseAdSummary {
             tmp.put("timeout_ms", 2000);
             appInfo.put("auction", tmp);
 
-            BiddingKit.c(context.getApplicationContext(), appInfo.toString());
-            BiddingKit.d(config.isDebug);
+            BiddingKit.init(context.getApplicationContext(), appInfo.toString());
+            BiddingKit.setDebugBuild(config.isDebug);
         } catch (Exception e) {
             e.printStackTrace();
             AdLogUtil.Log().e("sdk_init", Log.getStackTraceString(e));
