@@ -137,7 +137,7 @@ public class VungleBanner extends BaseBanner {
 
         bannerConfig = new BannerAdConfig();
         bannerConfig.setAdSize(AdConfig.AdSize.BANNER);
-        bannerConfig.d(true);
+        bannerConfig.setMuted(true);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class VungleVideo extends BaseVideo {
         if (mNetwork != null) {
             if (Vungle.isInitialized() && Vungle.canPlayAd(mNetwork.getCodeSeatId())) {
                 AdConfig vungleAdConfig = new AdConfig();
-                vungleAdConfig.d(AdMuteStatus.MUTE_ALL);
+                vungleAdConfig.setMuted(AdMuteStatus.MUTE_ALL);
                 Vungle.playAd(mNetwork.getCodeSeatId(), vungleAdConfig, playListener);
             } else {
                 String message = mNetwork.getCodeSeatId();
