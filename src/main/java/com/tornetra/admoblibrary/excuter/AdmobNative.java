@@ -150,7 +150,7 @@ public class AdmobNative extends BaseNative {
         if (adLoader != null) {
             TAdNativeInfo admobNative = null;
             try {
-                admobNative = PlatformUtil.toNativeInfo(nativeAd, mAdt, getTtl(), AdmobNative.this);
+                admobNative = PlatformUtil.convertNativeAd(nativeAd, mAdt, getTtl(), AdmobNative.this);
 
             } catch (Exception e) {
                 AdLogUtil.Log().e("AdmobNative", "onNativeAdLoaded " + Log.getStackTraceString(e));

@@ -194,7 +194,7 @@ public class AdmobVideo extends BaseVideo {
                         if (applicationContext == null) {
                             applicationContext = AppContextUtil.getContext();
                         }
-                        RewardedAd.load(applicationContext, video.mNetwork.getCodeSeatId(), PlatformUtil.getAdRequest(), video.rewardedAdLoadCallback);
+                        RewardedAd.load(applicationContext, video.mNetwork.getCodeSeatId(), PlatformUtil.buildAdRequest(), video.rewardedAdLoadCallback);
                     } else {
                         video.adFailedToLoad(new TAdErrorCode(30003, "rewardedAdLoadCallback or codeSeatId is null"));
                     }
