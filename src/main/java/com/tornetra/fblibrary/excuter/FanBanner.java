@@ -17,7 +17,7 @@ import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.fblibrary.excuter.check.ExistsCheck;
-import com.tornetra.fblibrary.excuter.util.PltatformUtil;
+import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -136,7 +136,7 @@ public class FanBanner extends BaseBanner<AdView> {
     public void onBannerLoad() {
         // The load runs through the handler after initialisation. An exception here is only logged
         // and does not reach adFailedToLoad.
-        post(PltatformUtil.handler, new Runnable() {
+        post(PlatformUtil.handler, new Runnable() {
             @Override
             public void run() {
                 try {

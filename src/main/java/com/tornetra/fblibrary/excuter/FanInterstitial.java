@@ -16,7 +16,7 @@ import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.fblibrary.excuter.check.ExistsCheck;
-import com.tornetra.fblibrary.excuter.util.PltatformUtil;
+import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 
 /**
  * Interstitial adapter that loads an Audience Network InterstitialAd once the SDK has finished
@@ -40,7 +40,7 @@ public class FanInterstitial extends BaseInterstitial {
         // Nothing is loaded unless initInterstitial has created the ad and it is not already
         // loaded; if the ad is missing, no failure is reported.
         if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
-            post(PltatformUtil.handler, new Runnable() {
+            post(PlatformUtil.handler, new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -24,7 +24,7 @@ import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.common.utils.AdUtil;
 import com.tornetra.common.view.TIconView;
 import com.tornetra.fblibrary.excuter.check.ExistsCheck;
-import com.tornetra.fblibrary.excuter.util.PltatformUtil;
+import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class FanNative extends BaseNative {
 
                 @Override
                 public void onAdLoaded(final Ad ad) {
-                    TAdNativeInfo info = PltatformUtil.getTAdNativeInfo(ad, mAdt,getTtl(),FanNative.this);
+                    TAdNativeInfo info = PlatformUtil.getTAdNativeInfo(ad, mAdt,getTtl(),FanNative.this);
                     // A filter result of 0 keeps the ad. Any other value is the rejection reason
                     // and is released at once.
                     int filter=FanNative.this.filter(info);
@@ -156,9 +156,9 @@ public class FanNative extends BaseNative {
     @Override
     public void onNativeAdStartLoad() {
         if (nativeAdBase != null) {
-            // Work is posted to PltatformUtil.handler, and the actual load waits for the SDK init
+            // Work is posted to PlatformUtil.handler, and the actual load waits for the SDK init
             // callback.
-            post(PltatformUtil.handler, new Runnable() {
+            post(PlatformUtil.handler, new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -228,7 +228,7 @@ public class FanNative extends BaseNative {
         // Clears any earlier binding of this ad before binding the new container.
         unregisterView(adNativeInfo);
         List<View> mediaAndIconViews = new ArrayList<>();
-        PltatformUtil.findFbMediaViewAndIconView(container, mediaAndIconViews);
+        PlatformUtil.findFbMediaViewAndIconView(container, mediaAndIconViews);
         MediaView mediaView = null;
         MediaView iconView = null;
         // A MediaView inside a TIconView is taken as the icon and any other MediaView as the main

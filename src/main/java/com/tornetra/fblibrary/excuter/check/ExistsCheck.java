@@ -28,7 +28,7 @@ import com.tornetra.fblibrary.excuter.FanNative;
 import com.tornetra.fblibrary.excuter.FanVideo;
 import com.tornetra.fblibrary.excuter.bidding.FanBidding;
 import com.tornetra.fblibrary.excuter.holder.NativeAdViewHolder;
-import com.tornetra.fblibrary.excuter.util.PltatformUtil;
+import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 
 import org.json.JSONObject;
 
@@ -114,10 +114,10 @@ public class ExistsCheck implements IBaseAdSummary {
         });
 
         if (config.testDevice) {
-            PltatformUtil.addTestDevice(context);
+            PlatformUtil.addTestDevice(context);
         }
-        // Copies the static handler from AdSourceConfig into PltatformUtil on every init.
-        PltatformUtil.handler = AdSourceConfig.handler;
+        // Copies the static handler from AdSourceConfig into PlatformUtil on every init.
+        PlatformUtil.handler = AdSourceConfig.handler;
     }
 
     public static void initFan(Context context, AudienceNetworkAds.InitListener listener) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class PltatformUtil {
+public class PlatformUtil {
 
     public static Handler handler;
 
