@@ -101,12 +101,12 @@ public class AdmobInterstitia extends BaseInterstitial {
                 @Override
                 public void onPaidEvent(@androidx.annotation.NonNull AdValue adValue) {
                     if (adValue != null) {
-                        long micrValue = adValue.getValueMicros();
+                        long valueMicros = adValue.getValueMicros();
                         String currencyCode = adValue.getCurrencyCode();
                         int precisionType = adValue.getPrecisionType();
-                        AdLogUtil.Log().d("AdmobInterstitia", "onPaidEvent valueMicros " + micrValue + ",currencyCode " + currencyCode + ",precisionType " + precisionType);
-                        admobShowPriceTracking(micrValue, currencyCode, precisionType);
-                        onAdditionalShowed(micrValue, currencyCode, precisionType);
+                        AdLogUtil.Log().d("AdmobInterstitia", "onPaidEvent valueMicros " + valueMicros + ",currencyCode " + currencyCode + ",precisionType " + precisionType);
+                        admobShowPriceTracking(valueMicros, currencyCode, precisionType);
+                        onAdditionalShowed(valueMicros, currencyCode, precisionType);
                     }
                 }
             });

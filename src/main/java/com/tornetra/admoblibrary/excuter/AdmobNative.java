@@ -188,13 +188,13 @@ public class AdmobNative extends BaseNative {
     }
 
     private void reportPaidEvent(AdValue adValue) {
-        long micrValue = adValue.getValueMicros();
+        long valueMicros = adValue.getValueMicros();
         String currencyCode = adValue.getCurrencyCode();
         int precisionType = adValue.getPrecisionType();
-        AdLogUtil.Log().d("AdmobNative", "onPaidEvent valueMicros " + micrValue
+        AdLogUtil.Log().d("AdmobNative", "onPaidEvent valueMicros " + valueMicros
                 + ",currencyCode " + currencyCode + ",precisionType " + precisionType);
-        admobShowPriceTracking(micrValue,currencyCode,precisionType);
-        onAdditionalShowed(micrValue, currencyCode, precisionType);
+        admobShowPriceTracking(valueMicros,currencyCode,precisionType);
+        onAdditionalShowed(valueMicros, currencyCode, precisionType);
     }
 
     private void finishLoad(TAdErrorCode errorCode) {

@@ -87,14 +87,14 @@ public class NativeAdViewHolder extends BaseNativeViewHolder {
     public void destroy() {
         super.destroy();
         if(adViewCache.size() > 0){
-            Iterator<Map.Entry<String, NativeAdView>> iterable = adViewCache.entrySet().iterator();
-            while(iterable != null && iterable.hasNext()){
-                Map.Entry<String,NativeAdView> nextHoler = iterable.next();
-                if(nextHoler != null){
-                    if(nextHoler.getValue() != null){
-                        nextHoler.getValue().removeAllViews();
+            Iterator<Map.Entry<String, NativeAdView>> iterator = adViewCache.entrySet().iterator();
+            while(iterator != null && iterator.hasNext()){
+                Map.Entry<String,NativeAdView> entry = iterator.next();
+                if(entry != null){
+                    if(entry.getValue() != null){
+                        entry.getValue().removeAllViews();
                         try {
-                            nextHoler.getValue().destroy();
+                            entry.getValue().destroy();
                         }catch (Throwable e){
                             AdLogUtil.Log().e("NativeAdViewHolder", Log.getStackTraceString(e));
                         }

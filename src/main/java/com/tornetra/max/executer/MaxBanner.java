@@ -30,9 +30,9 @@ import java.util.Objects;
 public class MaxBanner extends BaseBanner {
     public MaxAdView adView;
     public final int adSizeType;
-    public MaxBanner(Context context, Network network, int adType) {
+    public MaxBanner(Context context, Network network, int adSizeType) {
         super(context, network);
-        adSizeType = adType;
+        this.adSizeType = adSizeType;
         adViewListener = new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(MaxAd ad) {

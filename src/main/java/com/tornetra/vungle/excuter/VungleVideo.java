@@ -182,10 +182,10 @@ public class VungleVideo extends BaseVideo {
                 vungleAdConfig.setMuted(AdMuteStatus.MUTE_ALL);
                 Vungle.playAd(mNetwork.getCodeSeatId(), vungleAdConfig, playListener);
             } else {
-                String message = mNetwork.getCodeSeatId();
+                String codeSeatId = mNetwork.getCodeSeatId();
                 onAdShowError(new TAdErrorCode(
                         50001, "Vungle Ads failed to show ad for "
-                                + message + " with error: Vungle SDK not initialized || Vungle ad not playable"));
+                                + codeSeatId + " with error: Vungle SDK not initialized || Vungle ad not playable"));
                 AdLogUtil.Log().d("vungle_log", "Vungle SDK not initialized || Vungle ad not playable"
                         + " for" + mNetwork.getCodeSeatId());
             }

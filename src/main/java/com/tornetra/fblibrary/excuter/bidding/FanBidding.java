@@ -128,10 +128,10 @@ public class FanBidding extends BaseQueryPrice {
         if (network == null) {
             return;
         }
-        final boolean isTestModel = AdSettings.isTestMode(context);
+        final boolean isTestMode = AdSettings.isTestMode(context);
         AdLogUtil.Log().w("FanBidding", "*----> start fan real time bidding...,is test mode:"
-                + isTestModel);
-        AdSettings.setTestMode(isTestModel);
+                + isTestMode);
+        AdSettings.setTestMode(isTestMode);
         FacebookAdBidFormat adBidFormat;
         switch (network.getAdt()) {
             case 2:
@@ -161,7 +161,7 @@ public class FanBidding extends BaseQueryPrice {
         AdLogUtil.Log().d("FanBidding", "fbtoken is : " + (ComConstants.fbBidToken != null ? "present" : "null"));
         // The token is whatever the background fetch in ExistsCheck.init has stored so far, and it
         // may still be null.
-        final BidRequester bidder = new FacebookBidder.Builder(network.getApplicationId(), network.getCodeSeatId(), adBidFormat, ComConstants.fbBidToken).setTestMode(isTestModel).b();
+        final BidRequester bidder = new FacebookBidder.Builder(network.getApplicationId(), network.getCodeSeatId(), adBidFormat, ComConstants.fbBidToken).setTestMode(isTestMode).b();
         // startTime is only used for the elapsed time in the failure log.
         final long startTime = System.currentTimeMillis();
         trackingBiddingStart();

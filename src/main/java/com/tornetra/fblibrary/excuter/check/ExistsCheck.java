@@ -60,9 +60,9 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseBanner getBanner(Context context, Network network, int AdSize, int adt) {
-        // adt is not used. Only AdSize reaches FanBanner.
-        return AdProxy.wrapBanner(context, network, new FanBanner(context, network, AdSize));
+    public BaseBanner getBanner(Context context, Network network, int adSize, int adt) {
+        // adt is not used. Only adSize reaches FanBanner.
+        return AdProxy.wrapBanner(context, network, new FanBanner(context, network, adSize));
     }
 
     @Override
@@ -82,12 +82,12 @@ public class ExistsCheck implements IBaseAdSummary {
         try {
             // Builds {"auction":{"timeout_ms":2000}}, a 2000 ms auction timeout, as the bidding
             // kit config.
-            JSONObject appInfo = new JSONObject();
-            JSONObject tmp = new JSONObject();
-            tmp.put("timeout_ms", 2000);
-            appInfo.put("auction", tmp);
+            JSONObject biddingConfig = new JSONObject();
+            JSONObject auctionConfig = new JSONObject();
+            auctionConfig.put("timeout_ms", 2000);
+            biddingConfig.put("auction", auctionConfig);
 
-            BiddingKit.init(context.getApplicationContext(), appInfo.toString());
+            BiddingKit.init(context.getApplicationContext(), biddingConfig.toString());
             BiddingKit.setDebugBuild(config.isDebug);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,9 +16,9 @@ public class FacebookAdWrapper extends NativeAdWrapper<NativeAd> {
     public final AdNativeInfo adNativeInfo;
     public final BaseNative baseNative;
 
-    public FacebookAdWrapper(NativeAd nativeAd, BaseNative baseNative, BaseNative baseNative_, AdNativeInfo adNativeInfo, NativeAd sourceAd) {
+    public FacebookAdWrapper(NativeAd nativeAd, BaseNative baseNative, BaseNative owner, AdNativeInfo adNativeInfo, NativeAd sourceAd) {
         super(nativeAd, baseNative);
-        this.baseNative = baseNative_;
+        this.baseNative = owner;
         this.adNativeInfo = adNativeInfo;
         this.sourceAd = sourceAd;
     }
