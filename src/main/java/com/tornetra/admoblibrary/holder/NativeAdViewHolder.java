@@ -71,8 +71,7 @@ public class NativeAdViewHolder extends BaseNativeViewHolder {
             List<TAdNativeInfo.Image> imageList = adNativeInfo.getImageList();
             if (imageList != null && !imageList.isEmpty()) {
                 if (imageList.get(0).getDrawable() != null || !TextUtils.isEmpty(imageList.get(0).getUrl())) {
-                    ImageView iv = new ImageView(context);
-                    return iv;
+                    return new ImageView(context);
                 }
             }
         }
