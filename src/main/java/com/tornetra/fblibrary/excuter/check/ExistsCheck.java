@@ -28,7 +28,7 @@ import com.tornetra.fblibrary.excuter.FanNative;
 import com.tornetra.fblibrary.excuter.FanVideo;
 import com.tornetra.fblibrary.excuter.bidding.FanBidding;
 import com.tornetra.fblibrary.excuter.holder.NativeAdViewHolder;
-import com.tornetra.fblibrary.excuter.util.PltatformUtil;
+import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 
 import org.json.JSONObject;
 
@@ -60,9 +60,9 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseBanner getBanner(Context context, Network network, int AdSize, int adt) {
-        // adt is not used. Only AdSize reaches FanBanner.
-        return AdProxy.wrapBanner(context, network, new FanBanner(context, network, AdSize));
+    public BaseBanner getBanner(Context context, Network network, int adSize, int adt) {
+        // adt is not used. Only adSize reaches FanBanner.
+        return AdProxy.wrapBanner(context, network, new FanBanner(context, network, adSize));
     }
 
     @Override
@@ -82,13 +82,13 @@ public class ExistsCheck implements IBaseAdSummary {
         try {
             // Builds {"auction":{"timeout_ms":2000}}, a 2000 ms auction timeout, as the bidding
             // kit config.
-            JSONObject appInfo = new JSONObject();
-            JSONObject tmp = new JSONObject();
-            tmp.put("timeout_ms", 2000);
-            appInfo.put("auction", tmp);
+            JSONObject biddingConfig = new JSONObject();
+            JSONObject auctionConfig = new JSONObject();
+            auctionConfig.put("timeout_ms", 2000);
+            biddingConfig.put("auction", auctionConfig);
 
-            BiddingKit.c(context.getApplicationContext(), appInfo.toString());
-            BiddingKit.d(config.isDebug);
+            BiddingKit.init(context.getApplicationContext(), biddingConfig.toString());
+            BiddingKit.setDebugBuild(config.isDebug);
         } catch (Exception e) {
             e.printStackTrace();
             AdLogUtil.Log().e("sdk_init", Log.getStackTraceString(e));
@@ -114,10 +114,10 @@ public class ExistsCheck implements IBaseAdSummary {
         });
 
         if (config.testDevice) {
-            PltatformUtil.addTestDevice(context);
+            PlatformUtil.addTestDevice(context);
         }
-        // Copies the static handler from AdSourceConfig into PltatformUtil on every init.
-        PltatformUtil.handler = AdSourceConfig.handler;
+        // Copies the static handler from AdSourceConfig into PlatformUtil on every init.
+        PlatformUtil.handler = AdSourceConfig.handler;
     }
 
     public static void initFan(Context context, AudienceNetworkAds.InitListener listener) {
