@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Part H, job 1: the new-user window, started with the app. */
+/** The new-user window, started with the app. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserManagerTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Part H, jobs 4 and 5: the pull gesture of CustomSwipeRefreshLayout and GradientTextView. */
+/** The pull gesture of CustomSwipeRefreshLayout and GradientTextView. */
 @RunWith(RobolectricTestRunner.class)
 public class WrapperViewsTest {
     private Application app;

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** Part H, job 2: the monopoly plan provider over the plans on the device and the reporter. */
+/** The monopoly plan provider over the plans on the device and the reporter. */
 @RunWith(RobolectricTestRunner::class)
 class MonopolyAdPlanProviderTest {
     private val app = RuntimeEnvironment.getApplication()
