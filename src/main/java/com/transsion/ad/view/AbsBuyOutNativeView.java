@@ -10,9 +10,9 @@ import com.transsion.ad.strategy.MeasureManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kktlin.Metadata;
-import kktlin.jvm.JvmOverloads;
-import kktlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata
 public abstract class AbsBuyOutNativeView extends FrameLayout implements MeasureManager.VisibilityListener {

@@ -34,7 +34,7 @@ import com.transsion.player.orplayer.PlayerListener;
 
 import java.util.List;
 
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import playerconfig.PlayerConfig;
 import report.AdReporter;
@@ -45,7 +45,7 @@ import tracks.TracksInfo;
  * Banner that renders the first material of a plan itself, as an image or a muted looping video.
  * It reports exposure, clicks and visible time from MeasureManager visibility callbacks.
  */
-@kktlin.Deprecated(message = "")
+@kotlin.Deprecated(message = "")
 public final class NonBannerView extends FrameLayout implements MeasureManager.VisibilityListener {
 
     public NonBannerView(Context context) {

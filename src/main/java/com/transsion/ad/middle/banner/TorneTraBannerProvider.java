@@ -18,8 +18,8 @@ import idmap.HiIdMapper;
 
 import java.util.Map;
 
-import kktlin.jvm.internal.DefaultConstructorMarker;
-import kktlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import report.AdReporter;
 

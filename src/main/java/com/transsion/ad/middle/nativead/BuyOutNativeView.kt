@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import playerconfig.PlayerConfig
 
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.tornetra.mediation.ad.ViewBinder
 import com.transsion.ad.AdLogger
@@ -320,12 +320,12 @@ class BuyOutNativeView @JvmOverloads constructor(
                     volumeImage.tag = "adVolumeImage"
                     setVolumeImage(volumeImage)
                     val layoutParams = FrameLayout.LayoutParams(
-                        f0_2.a(24.0f),
-                        f0_2.a(24.0f)
+                        SizeUtils.dp2px(24.0f),
+                        SizeUtils.dp2px(24.0f)
                     )
                     layoutParams.gravity = Gravity.TOP or Gravity.END
-                    layoutParams.topMargin = f0_2.a(8.0f)
-                    layoutParams.setMarginEnd(f0_2.a(8.0f))
+                    layoutParams.topMargin = SizeUtils.dp2px(8.0f)
+                    layoutParams.setMarginEnd(SizeUtils.dp2px(8.0f))
                     volumeImage.setOnClickListener {
                         toggleMute(mediaContainer, this, volumeImage, it)
                     }

@@ -10,7 +10,7 @@ import com.transsion.ad.middle.WrapperAdListener
 import com.transsion.ad.monopoly.manager.AdPlansStorageManager
 import com.transsion.ad.monopoly.model.AdPlans
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import report.AdReporter
 import scene.AdSceneChecker
 import util.ViewHelper
@@ -64,14 +64,14 @@ class WrapperNonstandardManager {
         AdLogger.log("${getManagerName()} --> innerLoadAd() --> 开始加载广告 --> sceneId = $sceneId", false)
         this.adListener = adListener
         this@WrapperNonstandardManager.sceneId = sceneId
-        adPlans = withContext(x0_2.b()) {
+        adPlans = withContext(Dispatchers.IO) {
             AdPlansStorageManager.getAdPlans(sceneId, extras = emptyMap())
         }
         // Reported before the fallback, so planId is the scene's own plan id, or null when it has
         // none.
         AdReporter.report(sceneId = sceneId, adSource = 7, code = 104, planId = adPlans?.id)
         // Fetched on every load, even when the scene already has a plan.
-        val mAdShowFinalPlan = withContext(x0_2.b()) {
+        val mAdShowFinalPlan = withContext(Dispatchers.IO) {
             AdPlansStorageManager.getAdPlans(sceneId, "AdShowFinal", emptyMap())
         }
         // Fall back to the "AdShowFinal" plan when the scene has no plan of its own

@@ -9,7 +9,7 @@ import com.transsion.wrapperad.hi.HiSavanaAdManager
 import com.transsion.wrapperad.middle.WrapperAdListener
 import placement.HiIdHelper
 import logger.AdLogger
-import yh.b_2
+import mediation.AdInstance
 
 /**
  * Shared load and show flow for one scene. isShowing runs from onShow to onClosed and blocks both
@@ -24,7 +24,7 @@ abstract class BaseInterceptTorneTraAdManager(private val mSceneId: String) : TA
     private val hiId: String?
         get() = HiIdHelper.hiId(mSceneId)
 
-    abstract val adInstance: b_2<*>?
+    abstract val adInstance: AdInstance<*>?
 
     /**
      * 当前广告实例类型
