@@ -52,7 +52,7 @@ public final class MeasureManager {
     */
    public final boolean isViewVisible(View view) {
       boolean visible = false;
-      if (view != null && view.getWindowVisibility() == 0) {
+      if (view != null && view.getWindowVisibility() == View.VISIBLE) {
          Rect rect = visibleRect;
          if (view.getGlobalVisibleRect(rect) && view.isShown()) {
             double visibleHeight = rect.height();
@@ -156,7 +156,7 @@ public final class MeasureManager {
       // A null view gets no callback at all. A hidden window, a view that is hidden or off screen,
       // or a zero-size view gets 0.
       if (view != null) {
-         if (view.getWindowVisibility() != 0) {
+         if (view.getWindowVisibility() != View.VISIBLE) {
             if (callback != null) {
                callback.invoke(0.0);
             }

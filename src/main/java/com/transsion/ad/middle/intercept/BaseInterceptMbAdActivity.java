@@ -2,12 +2,16 @@ package com.transsion.ad.middle.intercept;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
@@ -93,18 +97,18 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
     }
 
     /**
-     * The window is stretched to full size (-1 on both axes). A missing plan leaves adPlans null
+     * The window is stretched to full size on both axes. A missing plan leaves adPlans null
      * and a missing scene id becomes "". The countdown length is read from the subclass once,
      * here.
      */
     private void initData() {
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setFinishOnTouchOutside(false);
         MeasureManager.INSTANCE.addListener(this);
         AdPlans adPlanParcel;
         // API 33 and above use the typed extra lookup. Older levels fall back to the untyped call
         // with a cast.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent intent = getIntent();
             if (intent != null) {
                 adPlanParcel = intent.getParcelableExtra("com.transsion.wrapperad.middle.intercept.BaseInterceptAdActivity.AdPlan", AdPlans.class);
@@ -209,22 +213,22 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         if (Intrinsics.areEqual(type, "TextAdMaterial")) {
             ImageView imageView = getImageView();
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             TextureView textureView = getTextureView();
             if (textureView != null) {
-                textureView.setVisibility(8);
+                textureView.setVisibility(View.GONE);
             }
             loadImage();
             return;
         }
         ImageView imageView2 = getImageView();
         if (imageView2 != null) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         TextureView textureView2 = getTextureView();
         if (textureView2 != null) {
-            textureView2.setVisibility(0);
+            textureView2.setVisibility(View.VISIBLE);
         }
         startVideoPlayback();
     }
@@ -535,12 +539,12 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
     public void onCreate(Bundle savedInstanceState) {
         // Skipped on API 26, where the platform throws if a translucent activity requests a fixed
         // orientation.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
         // initData must run first because setupMaterial reads adPlans. setupViews runs last, after
         // the image and texture visibility is already set.

@@ -205,7 +205,7 @@ public final class NonstandardView extends FrameLayout implements MeasureManager
       }
 
       imageView.setOnClickListener(clickedView -> handleClick(this, clickedView));
-      this.addView(imageView, new LayoutParams(-1, -1));
+      this.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       // Registration is posted to the measure worker thread, so visibility callbacks begin only
       // after that post runs. destroy() must unregister.
       MeasureManager.INSTANCE.addListener(this);

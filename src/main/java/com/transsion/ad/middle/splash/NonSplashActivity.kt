@@ -3,6 +3,7 @@ package com.transsion.ad.middle.splash
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.TextureView
 import android.view.View
@@ -139,8 +140,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                     SizeUtils.dp2px(20f),
                     SizeUtils.dp2px(20f)
                 )
-                // Gravity.TOP | Gravity.END
-                params.gravity = 8388661
+                params.gravity = Gravity.TOP or Gravity.END
                 params.topMargin = SizeUtils.dp2px(10f)
                 params.marginEnd = SizeUtils.dp2px(10f)
                 volumeIcon.setOnClickListener {
