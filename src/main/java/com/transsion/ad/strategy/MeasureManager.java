@@ -57,8 +57,8 @@ public final class MeasureManager {
          if (view.getGlobalVisibleRect(rect) && view.isShown()) {
             double visibleHeight = rect.height();
             double visibleWidth = rect.width();
-            double height = (double)view.getHeight();
-            double width = (double)view.getWidth();
+            double height = view.getHeight();
+            double width = view.getWidth();
             if (height * width <= 0.0) {
                return false;
             } else {
@@ -165,8 +165,8 @@ public final class MeasureManager {
             if (view.getGlobalVisibleRect(rect) && view.isShown()) {
                double visibleHeight = rect.height();
                double visibleWidth = rect.width();
-               double height = (double)view.getHeight();
-               double width = (double)view.getWidth();
+               double height = view.getHeight();
+               double width = view.getWidth();
                if (height * width <= 0.0) {
                   if (callback != null) {
                      callback.invoke(0.0);

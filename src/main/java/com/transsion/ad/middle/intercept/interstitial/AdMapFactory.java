@@ -18,6 +18,6 @@ final class AdMapFactory extends Lambda<HashMap<String, TorneTraInterstitialAdMa
 
     @Override
     public final HashMap<String, TorneTraInterstitialAdManager> invoke() {
-        return new HashMap();
+        return new HashMap<>();
     }
 }

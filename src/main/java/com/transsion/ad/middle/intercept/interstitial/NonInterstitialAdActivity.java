@@ -41,18 +41,18 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
 
     @Override
     public ImageView getImageView() {
-        return (ImageView) findViewById(R.id.ivAd);
+        return findViewById(R.id.ivAd);
     }
 
     @Override
     public TextureView getTextureView() {
-        return (TextureView) findViewById(R.id.textureView);
+        return findViewById(R.id.textureView);
     }
 
     @Override
     public void setupViews() {
         // Tapping this view reports a click. It does not close the activity.
-        ClickHelper.INSTANCE.setOnClickListener(new View[]{(View) findViewById(R.id.view)}, (View.OnClickListener) v -> {
+        ClickHelper.INSTANCE.setOnClickListener(new View[]{findViewById(R.id.view)}, v -> {
             onCloseClick(this, v);
         });
     }
@@ -61,11 +61,11 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Any lookup here may return null, so each view is null-checked at every use.
-        countDownView = (AppCompatTextView) findViewById(R.id.tvCd);
-        countDownContainer = (LinearLayoutCompat) findViewById(R.id.viewCd);
-        audioView = (AppCompatImageView) findViewById(R.id.tvAudio);
-        audioContainer = (ConstraintLayout) findViewById(R.id.tvAudioContainer);
-        closeView = (ConstraintLayout) findViewById(R.id.tvClose);
+        countDownView = findViewById(R.id.tvCd);
+        countDownContainer = findViewById(R.id.viewCd);
+        audioView = findViewById(R.id.tvAudio);
+        audioContainer = findViewById(R.id.tvAudioContainer);
+        closeView = findViewById(R.id.tvClose);
         {
             if (closeView != null) {
                 // Closing goes through the back dispatcher, so it takes the same path as a system
@@ -81,7 +81,7 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
             }
         }
         {
-            AdTagView adTagView = (AdTagView) findViewById(R.id.adIcon);
+            AdTagView adTagView = findViewById(R.id.adIcon);
             if (adTagView != null) {
                 AdTagHelper.INSTANCE.bind(adTagView);
             }
@@ -90,12 +90,12 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
 
     @Override
     public View getVisibilityView() {
-        return (View) findViewById(R.id.rlRoot);
+        return findViewById(R.id.rlRoot);
     }
 
     @Override
     public void setVideoMode(boolean isMediaVideo) {
-        audioContainer = (ConstraintLayout) findViewById(R.id.tvAudioContainer); // runs inside super.onCreate, before onCreate's lookups
+        audioContainer = findViewById(R.id.tvAudioContainer); // runs inside super.onCreate, before onCreate's lookups
         if (audioContainer != null) {
             // The audio toggle is shown only for video material.
             audioContainer.setVisibility(isMediaVideo ? View.VISIBLE : View.GONE);

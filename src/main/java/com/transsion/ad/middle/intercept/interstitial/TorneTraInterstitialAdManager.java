@@ -96,7 +96,7 @@ public final class TorneTraInterstitialAdManager extends BaseInterceptTorneTraAd
         }
 
         public final HashMap<String, TorneTraInterstitialAdManager> getAdMap() {
-            return (HashMap) TorneTraInterstitialAdManager.adMapDelegate.getValue();
+            return TorneTraInterstitialAdManager.adMapDelegate.getValue();
         }
 
         public final TorneTraInterstitialAdManager getInstance(String sceneId) {

@@ -86,7 +86,7 @@ public final class TorneTraVideoAdManager extends BaseInterceptTorneTraAdManager
         private static final Lazy<HashMap<String, TorneTraVideoAdManager>> adMapDelegate = LazyKt.lazy(() -> new HashMap<>());
 
         public final HashMap<String, TorneTraVideoAdManager> getAdMap() {
-            return (HashMap<String, TorneTraVideoAdManager>) adMapDelegate.getValue();
+            return adMapDelegate.getValue();
         }
 
         /**
