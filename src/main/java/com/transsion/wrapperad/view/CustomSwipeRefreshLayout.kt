@@ -104,9 +104,8 @@ class CustomSwipeRefreshLayout @JvmOverloads constructor(
         val temp = deltaY > 0
         // 拖拽的实时距离 0~最大拖拽距离
         dragDistance = (dragDistance + deltaY).coerceIn(0f, getSwipeRefreshMaxDragDistance())
-        val mDistance: Float = dragDistance
         // 发送滑动事件
-        swipeActionListener?.onSwipeAction(deltaY, if (temp) MOVE_DOWN else MOVE_UP, mDistance)
+        swipeActionListener?.onSwipeAction(deltaY, if (temp) MOVE_DOWN else MOVE_UP, dragDistance)
         // 检查滑动条件并更新状态
         updateRefreshState()
 

@@ -41,11 +41,10 @@ public final class TorneTraIconAdManager extends TAdListener {
         } else {
             list = null;
         }
-        List<TAdNativeInfo> it = list;
-        if (it != null) {
+        if (list != null) {
             WrapperAdListener listener = this.mListener;
             if (listener != null) {
-                listener.onHiIconAdReady(it);
+                listener.onHiIconAdReady(list);
             }
         }
     }
@@ -113,8 +112,7 @@ public final class TorneTraIconAdManager extends TAdListener {
                 TNativeAd newNativeAd = new TNativeAd(Utils.getApp(), getPlacementId());
                 this.tNativeAd = newNativeAd;
                 newNativeAd.setRequestBody(new TAdRequestBody.AdRequestBodyBuild().setAdListener(this).build());
-                AdLogger adLogger = AdLogger.INSTANCE;
-                adLogger.logDebug(getClassTag() + " --> loadAd() --> mPlacementId = " + getPlacementId() + " --> create TNativeAd() =================== ", false);
+                AdLogger.INSTANCE.logDebug(getClassTag() + " --> loadAd() --> mPlacementId = " + getPlacementId() + " --> create TNativeAd() =================== ", false);
             }
             TNativeAd nativeAd = this.tNativeAd;
             if (nativeAd != null) {

@@ -71,8 +71,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
     private final Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            BaseInterceptMbAdActivity baseInterceptMbAdActivity = BaseInterceptMbAdActivity.this;
-            baseInterceptMbAdActivity.updateCountdown(baseInterceptMbAdActivity.countdown);
+            BaseInterceptMbAdActivity.this.updateCountdown(BaseInterceptMbAdActivity.this.countdown);
             BaseInterceptMbAdActivity.this.countdown--;
             BaseInterceptMbAdActivity.this.scheduleCountdown();
         }
@@ -157,11 +156,8 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         AdMaterialList material = this.adMaterialList;
         String materialId = material != null ? material.getId() : null;
         AdReporter.INSTANCE.reportClick(null, this.sceneId, planId, 102, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null);
-        AdClickHandler adClickHandler = AdClickHandler.INSTANCE;
-        AdMaterialList deeplinkMaterial = this.adMaterialList;
-        String deeplink = deeplinkMaterial != null ? deeplinkMaterial.getDeeplink() : null;
-        AdMaterialList h5Material = this.adMaterialList;
-        adClickHandler.handleClick(deeplink, h5Material != null ? h5Material.getH5Link() : null, this.adPlans);
+        String deeplink = material != null ? material.getDeeplink() : null;
+        AdClickHandler.INSTANCE.handleClick(deeplink, material != null ? material.getH5Link() : null, this.adPlans);
     }
 
     /**
@@ -172,7 +168,6 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         String planId;
         String materialId;
         if (this.showStartTime > 0) {
-            AdReporter adReporter = AdReporter.INSTANCE;
             String currentSceneId = this.sceneId;
             AdPlans adPlans = this.adPlans;
             if (adPlans != null) {
@@ -187,7 +182,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             } else {
                 materialId = null;
             }
-            adReporter.reportDuration(null, currentSceneId, planId, duration, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans));
+            AdReporter.INSTANCE.reportDuration(null, currentSceneId, planId, duration, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans));
             this.showStartTime = 0L;
         }
     }
@@ -415,7 +410,6 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 currentPlayer.setDataSource(new MediaSource(localPath, localPath));
             }
         }
-        AdLogger adLogger = AdLogger.INSTANCE;
         String simpleName = getClass().getSimpleName();
         AdMaterialList urlMaterial = this.adMaterialList;
         MbAdVideo urlVideo;
@@ -433,7 +427,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         } else {
             videoPath = null;
         }
-        adLogger.logInfo(simpleName + " --> playVideo() --> url = " + videoUrl + " --> path = " + videoPath, false);
+        AdLogger.INSTANCE.logInfo(simpleName + " --> playVideo() --> url = " + videoUrl + " --> path = " + videoPath, false);
         ORPlayer it = this.player;
         if (it != null) {
             it.prepare();
@@ -498,7 +492,6 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         }
         if (!this.adShowReported) {
             this.adShowReported = true;
-            AdReporter adReporter = AdReporter.INSTANCE;
             String currentSceneId = this.sceneId;
             AdPlans adPlans = this.adPlans;
             if (adPlans != null) {
@@ -513,15 +506,14 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 materialId = null;
             }
             AdShowStatus.ShowStatusChecker showStatusChecker = AdShowStatus.INSTANCE;
-            adReporter.reportShow(null, currentSceneId, planId, 102, materialId, getPlayMode(), showStatusChecker.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null);
-            AdLogger adLogger = AdLogger.INSTANCE;
+            AdReporter.INSTANCE.reportShow(null, currentSceneId, planId, 102, materialId, getPlayMode(), showStatusChecker.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null);
             StringBuilder sb = new StringBuilder();
             sb.append(getClass().getSimpleName());
             sb.append(" --> 广告展示 --> sceneId = ");
             sb.append(this.sceneId);
             sb.append(" --> isAdShowLevel = ");
             sb.append(showStatusChecker.isAdShowLevel(this.adPlans));
-            adLogger.logEvent(sb.toString(), false);
+            AdLogger.INSTANCE.logEvent(sb.toString(), false);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -87,8 +87,7 @@ public abstract class BaseNonAdManager {
                     MbAdImage image = it.getImage();
                     hasResource = !TextUtils.isEmpty(image != null ? image.getPath() : null);
                 } else {
-                    MbAdVideo video;
-                    video = it.getVideo();
+                    MbAdVideo video = it.getVideo();
                     hasResource = !TextUtils.isEmpty(video != null ? video.getPath() : null);
                 }
             }
@@ -144,8 +143,7 @@ public abstract class BaseNonAdManager {
     }
 
     public final String getSimpleClassName() {
-        String name = getClass().getSimpleName();
-        return name;
+        return getClass().getSimpleName();
     }
 
     /**

@@ -89,8 +89,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
     fun bindPlans(plans: AdPlans) {
         this.plans = plans
         // Only the first material is shown; a non-null material list must hold at least one entry.
-        val material2 = plans.adMaterialList?.get(0)
-        material = material2
+        material = plans.adMaterialList?.get(0)
         val container: FrameLayout? = findViewById<FrameLayout>(R.id.container)
         if (container != null) {
             container.setOnClickListener { view ->
@@ -151,19 +150,18 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                 }
                 container.addView(volumeIcon, params)
             }
-            val player2: OrPlayer = OrPlayer.Builder(container.context).setConfig(PlayerConfig(
+            val newPlayer: OrPlayer = OrPlayer.Builder(container.context).setConfig(PlayerConfig(
                 enableCache = false,
                 enablePreload = false
             )).build()
-            val playerNotNull = player2
             // Mute is applied before playback starts, so the video opens silent by default.
-            playerNotNull.setMute(muted)
-            playerNotNull.setTextureView(textureView)
+            newPlayer.setMute(muted)
+            newPlayer.setTextureView(textureView)
             container.setBackgroundColor(ContextCompat.getColor(container.context, R.color.ad_bg_01))
             // Looping keeps the video running until the countdown or a click closes the activity.
-            playerNotNull.setLooping(true)
-            playerNotNull.setPlayerListener(PlayerListener(playerNotNull))
-            player = playerNotNull
+            newPlayer.setLooping(true)
+            newPlayer.setPlayerListener(PlayerListener(newPlayer))
+            player = newPlayer
             
             // A local path is preferred; the URL is used only when the path is null or empty, and
             // an empty string when both are missing.

@@ -17,7 +17,6 @@ import com.transsion.ad.AdLogger;
 import com.transsion.ad.R;
 import com.transsion.ad.middle.intercept.BaseInterceptMbAdActivity;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -134,7 +133,6 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
         // The end layout is already visible before this point. Any failure while loading the
         // avatar or setting text is caught and the result discarded, so the layout still shows.
         try {
-            Result.Companion companion = Result.Companion;
             if (ivAvatar != null) {
                 // Prefers the advertiser avatar path and falls back to getAdvertiserAvatar() only
                 // when the path is null or empty.
@@ -158,7 +156,6 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
             }
 
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             ResultKt.createFailure(th);
         }
     }
@@ -258,7 +255,6 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
         buttonView = findViewById(R.id.tvBtn);
         // As in the end layout, a failure here is caught so onCreate still completes.
         try {
-            Result.Companion companion = Result.Companion;
             if (avatarView != null) {
                 if (TextUtils.isEmpty(getAdPlans() != null ? getAdPlans().getAdvertiserAvatarPath() : null)) {
                     Glide.with(this).load(getAdPlans() != null ? getAdPlans().getAdvertiserAvatar() : null).into(avatarView);
@@ -280,7 +276,6 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
             }
 
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             ResultKt.createFailure(th);
         }
     }
