@@ -8,11 +8,11 @@ import kotlinx.coroutines.Dispatchers
 object NewUserManager {
     private fun getNewUserMaskTime(): Long {
         return try {
-            val appGlob2Config = SceneConfigProvider.getSceneConfig("GlobConfigScene")
-            val fid = appGlob2Config?.get("newUserMaskTime")
+            val globConfig = SceneConfigProvider.getSceneConfig("GlobConfigScene")
+            val maskTimeValue = globConfig?.get("newUserMaskTime")
             // With no config value this is 5 days: 5 * 86,400,000 = 432,000,000 ms.
-            val fl: Int = fid?.asInt ?: 5
-            fl * 24 * 60 * 60 * 1000L
+            val maskDays: Int = maskTimeValue?.asInt ?: 5
+            maskDays * 24 * 60 * 60 * 1000L
         } catch (e: Throwable) {
             1000L * 24 * 60 * 60 * 5
         }

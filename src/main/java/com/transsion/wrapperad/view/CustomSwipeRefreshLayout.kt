@@ -101,11 +101,11 @@ class CustomSwipeRefreshLayout @JvmOverloads constructor(
         // MOVE_UP.
         val deltaY = ev.y - lastTouchY // 上下距离
         lastTouchY = ev.y
-        val temp = deltaY > 0
+        val movingDown = deltaY > 0
         // 拖拽的实时距离 0~最大拖拽距离
         dragDistance = (dragDistance + deltaY).coerceIn(0f, getSwipeRefreshMaxDragDistance())
         // 发送滑动事件
-        swipeActionListener?.onSwipeAction(deltaY, if (temp) MOVE_DOWN else MOVE_UP, dragDistance)
+        swipeActionListener?.onSwipeAction(deltaY, if (movingDown) MOVE_DOWN else MOVE_UP, dragDistance)
         // 检查滑动条件并更新状态
         updateRefreshState()
 
@@ -113,17 +113,17 @@ class CustomSwipeRefreshLayout @JvmOverloads constructor(
 
     fun handleRelease(ev: MotionEvent) {
         // 计算阈值，只有当拖拽距离超过总数的30%时才允许触发刷新
-        val halfSwipeRefreshLayoutHeight = getSwipeRefreshMaxDragDistance()
+        val maxDistance = getSwipeRefreshMaxDragDistance()
 
         val mDragDistance = dragDistance
 
         // The higher threshold is tested first, or the refresh branch would also catch it. With a
         // max of 300, a drag of 210 or more is second floor, and 90 to 209 is refresh.
-        if(mDragDistance/halfSwipeRefreshLayoutHeight >= SECOND_FLOOR_THRESHOLD_PERCENTAGE){
+        if(mDragDistance/maxDistance >= SECOND_FLOOR_THRESHOLD_PERCENTAGE){
             // 发送滑动事件
             swipeActionListener?.onSwipeAction(mDragDistance,
                 SECOND_FLOOR_TRIGGERED, mDragDistance)
-        }else if (mDragDistance / halfSwipeRefreshLayoutHeight >= REFRESH_THRESHOLD_PERCENTAGE) {
+        }else if (mDragDistance / maxDistance >= REFRESH_THRESHOLD_PERCENTAGE) {
             swipeActionListener?.onSwipeAction(mDragDistance, REFRESH_TRIGGERED,
                 mDragDistance)
         }
@@ -138,9 +138,9 @@ class CustomSwipeRefreshLayout @JvmOverloads constructor(
 
 
     fun updateRefreshState() {
-        val halfSwipeRefreshLayoutHeight = getSwipeRefreshMaxDragDistance()
+        val maxDistance = getSwipeRefreshMaxDragDistance()
 
-        if (dragDistance/halfSwipeRefreshLayoutHeight >=  SECOND_FLOOR_THRESHOLD_PERCENTAGE) {
+        if (dragDistance/maxDistance >=  SECOND_FLOOR_THRESHOLD_PERCENTAGE) {
             // 当下拉达到二层的阈值时，发送达到二层阈值的信号
             if (currentState != SECOND_FLOOR_CONDITION_MET) {
                 currentState = SECOND_FLOOR_CONDITION_MET
@@ -148,7 +148,7 @@ class CustomSwipeRefreshLayout @JvmOverloads constructor(
                 swipeActionListener?.onSwipeAction(dragDistance, SECOND_FLOOR_CONDITION_MET,
                     dragDistance)
             }
-        } else if (dragDistance / halfSwipeRefreshLayoutHeight >= REFRESH_THRESHOLD_PERCENTAGE) {
+        } else if (dragDistance / maxDistance >= REFRESH_THRESHOLD_PERCENTAGE) {
             // 当下拉达到刷新的阈值时，发送达到刷新阈值的信号
             if (currentState != REFRESH_CONDITION_MET) {
                 currentState = REFRESH_CONDITION_MET

@@ -61,7 +61,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
     private ORPlayer player;
     private String sceneId;
     private long showStartTime;
-    private boolean soundEnabled = true;
+    private boolean muted = true;
     private boolean suppressAutoPlay;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -265,13 +265,13 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onFocusChange(boolean z) {
-                PlayerListener.DefaultImpls.onFocusChange(this, z);
+            public void onFocusChange(boolean focus) {
+                PlayerListener.DefaultImpls.onFocusChange(this, focus);
             }
 
             @Override
-            public void onIsPlayingChanged(boolean z) {
-                PlayerListener.DefaultImpls.onIsPlayingChanged(this, z);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                PlayerListener.DefaultImpls.onIsPlayingChanged(this, isPlaying);
             }
 
             @Override
@@ -285,8 +285,8 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onLoadingProgress(int i, float f, MediaSource mediaSource) {
-                PlayerListener.DefaultImpls.onLoadingProgress(this, i, f, mediaSource);
+            public void onLoadingProgress(int percent, float speed, MediaSource mediaSource) {
+                PlayerListener.DefaultImpls.onLoadingProgress(this, percent, speed, mediaSource);
             }
 
             @Override
@@ -338,8 +338,8 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onTracksAudioBitrateChange(int i) {
-                PlayerListener.DefaultImpls.onTracksAudioBitrateChange(this, i);
+            public void onTracksAudioBitrateChange(int bitrate) {
+                PlayerListener.DefaultImpls.onTracksAudioBitrateChange(this, bitrate);
             }
 
             @Override
@@ -348,8 +348,8 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onTracksVideoBitrateChange(int i) {
-                PlayerListener.DefaultImpls.onTracksVideoBitrateChange(this, i);
+            public void onTracksVideoBitrateChange(int bitrate) {
+                PlayerListener.DefaultImpls.onTracksVideoBitrateChange(this, bitrate);
             }
 
             // The countdown runs only while video plays. A pause stops it and onVideoStart resumes
@@ -590,13 +590,13 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
      * to match the muted player. The first call therefore unmutes and returns false.
      */
     public final boolean toggleSound() {
-        boolean z = !this.soundEnabled;
-        this.soundEnabled = z;
+        boolean mute = !this.muted;
+        this.muted = mute;
         ORPlayer it = this.player;
         if (it != null) {
-            it.setMute(z);
+            it.setMute(mute);
         }
-        return this.soundEnabled;
+        return this.muted;
     }
 
     public final void setSuppressAutoPlay(boolean suppress) {

@@ -188,9 +188,9 @@ abstract class BaseInterceptTorneTraAdManager(
         setListener(null)
     }
 
-    fun setListener(gameTestListener: WrapperAdListener?): BaseInterceptTorneTraAdManager {
+    fun setListener(listener: WrapperAdListener?): BaseInterceptTorneTraAdManager {
         return apply {
-            this.mListener = gameTestListener
+            this.mListener = listener
         }
     }
 

@@ -59,13 +59,13 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
     }
 
     private fun getSceneId(): String? {
-        val bundle = intent ?: return null
-        return bundle.getStringExtra("scene_id")
+        val launchIntent = intent ?: return null
+        return launchIntent.getStringExtra("scene_id")
     }
 
     fun getLayoutRes(): Int {
-        val bundle = intent ?: return 0
-        return bundle.getIntExtra("app_layout", 0)
+        val launchIntent = intent ?: return 0
+        return launchIntent.getIntExtra("app_layout", 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -57,26 +57,26 @@ object MonopolyAdPlanProvider {
         return getFirstMaterial(plan)?.type == "VideoAdMaterial"
     }
 
-    fun reportShow(sceneId: String, set: Int, plans: AdPlans?, triggerId: String) {
+    fun reportShow(sceneId: String, adSource: Int, plans: AdPlans?, triggerId: String) {
         // A null plan reports nothing.
         plans?.let {
             AdReporter.reportShow(
                 triggerId, sceneId, plans.id, 102,
-                getFirstMaterialId(plans), set, AdShowStatus.INSTANCE.isAdShowLevel(plans), emptyMap(),
+                getFirstMaterialId(plans), adSource, AdShowStatus.INSTANCE.isAdShowLevel(plans), emptyMap(),
                 AdPlanUtil.getReportExt(plans), bidEcpmCent = plans.bidEcpmCent, ecpmCent = plans.ecpmCent
             )
         }
 
     }
 
-    fun reportClick(sceneId: String, set: Int, plans: AdPlans?, triggerId: String) {
+    fun reportClick(sceneId: String, adSource: Int, plans: AdPlans?, triggerId: String) {
         plans?.let {
             // Only clicks update NonAdShowedTimesManager; show and duration reports leave it
             // alone.
             NonAdShowedTimesManager.onAdShowed(plans)
             AdReporter.reportClick(
                 triggerId, sceneId, plans.id, 102,
-                getFirstMaterialId(plans), set, AdShowStatus.INSTANCE.isAdShowLevel(plans), emptyMap(),
+                getFirstMaterialId(plans), adSource, AdShowStatus.INSTANCE.isAdShowLevel(plans), emptyMap(),
                 AdPlanUtil.getReportExt(plans), bidEcpmCent = plans.bidEcpmCent, ecpmCent = plans.ecpmCent
             )
         }
@@ -84,7 +84,7 @@ object MonopolyAdPlanProvider {
     }
     fun reportDuration(
         sceneId: String,
-        set: Int,
+        adSource: Int,
         duration: Long,
         plans: AdPlans?,
         triggerId: String
@@ -92,7 +92,7 @@ object MonopolyAdPlanProvider {
         plans?.let {
             AdReporter.reportDuration(
                 triggerId, sceneId, plans.id, duration,
-                getFirstMaterialId(plans), set, AdShowStatus.INSTANCE.isAdShowLevel(plans)
+                getFirstMaterialId(plans), adSource, AdShowStatus.INSTANCE.isAdShowLevel(plans)
             )
         }
 

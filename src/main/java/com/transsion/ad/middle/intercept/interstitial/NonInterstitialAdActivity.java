@@ -53,7 +53,7 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
     public void setupViews() {
         // Tapping this view reports a click. It does not close the activity.
         ClickHelper.INSTANCE.setOnClickListener(new View[]{findViewById(R.id.view)}, v -> {
-            onCloseClick(this, v);
+            onAdClick(this, v);
         });
     }
 
@@ -173,7 +173,7 @@ public final class NonInterstitialAdActivity extends BaseInterceptMbAdActivity {
         return new Intent("com.transsion.wrapperad.middle.intercept.BaseInterceptAdActivity.Action.onShow.Interstitial");
     }
 
-    public static final void onCloseClick(NonInterstitialAdActivity activity, View v) {
+    public static final void onAdClick(NonInterstitialAdActivity activity, View v) {
         activity.reportClick();
     }
 

@@ -100,15 +100,15 @@ public final class TorneTraInterstitialAdManager extends BaseInterceptTorneTraAd
         }
 
         public final TorneTraInterstitialAdManager getInstance(String sceneId) {
-            String adSource;
+            String adId;
             TorneTraInterstitialAdManager adManager = null;
             // Returns null for a null or empty scene id, or when the mapper has no id for it. The
             // manager keeps the scene id of whichever call created it first.
-            if (!TextUtils.isEmpty(sceneId) && (adSource = HiIdMapper.INSTANCE.getId(sceneId)) != null) {
-                adManager = TorneTraInterstitialAdManager.Companion.getAdMap().get(adSource);
+            if (!TextUtils.isEmpty(sceneId) && (adId = HiIdMapper.INSTANCE.getId(sceneId)) != null) {
+                adManager = TorneTraInterstitialAdManager.Companion.getAdMap().get(adId);
                 if (adManager == null) {
                     adManager = new TorneTraInterstitialAdManager(sceneId);
-                    TorneTraInterstitialAdManager.Companion.getAdMap().put(adSource, adManager);
+                    TorneTraInterstitialAdManager.Companion.getAdMap().put(adId, adManager);
                 }
             }
             return adManager;

@@ -166,11 +166,11 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
     }
 
     @Override
-    public void updateCountdown(int i) {
-        AdLogger.INSTANCE.log(NonVideoAdActivity.class.getSimpleName() + " --> refreshCountDownView() --> i = " + i + " -- getCountDownTimes() = " + getCountdownSeconds(), false);
+    public void updateCountdown(int seconds) {
+        AdLogger.INSTANCE.log(NonVideoAdActivity.class.getSimpleName() + " --> refreshCountDownView() --> i = " + seconds + " -- getCountDownTimes() = " + getCountdownSeconds(), false);
         // This class only ever sets closeEnabled to true. Once the last 10 seconds are reached,
         // closing stays allowed.
-        if (i <= 10) {
+        if (seconds <= 10) {
             closeEnabled = true;
             if (closeView != null) {
                 closeView.setImageResource(R.mipmap.ad_video_01);
@@ -183,19 +183,19 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
 
         // The countdown is shown only on a tick equal to the full length. For example, with 30
         // seconds it appears at 30 and then reads "Reward in 29s", "Reward in 28s" and so on.
-        if (i == getCountdownSeconds()) {
+        if (seconds == getCountdownSeconds()) {
             if (countdownView != null) {
                 countdownView.setVisibility(View.VISIBLE);
             }
         }
 
-        String text = "Reward in " + i + "s";
+        String text = "Reward in " + seconds + "s";
         if (countdownView != null) {
             countdownView.setText(text);
         }
 
         // The reward broadcast is sent on every call with 0. A repeated 0 tick sends it again.
-        if (i == 0) {
+        if (seconds == 0) {
             if (countdownView != null) {
                 countdownView.setVisibility(View.GONE);
             }

@@ -43,8 +43,8 @@ public final class TorneTraVideoAdManager extends BaseInterceptTorneTraAdManager
         // Built once and reused until reset() drops it. The request body registers this manager as
         // the ad listener.
         if (tTVideoAd == null) {
-            String scene = HiIdMapper.INSTANCE.getId(mSceneId);
-            tTVideoAd = new TRewardedAd(Utils.getApp(), scene);
+            String adId = HiIdMapper.INSTANCE.getId(mSceneId);
+            tTVideoAd = new TRewardedAd(Utils.getApp(), adId);
             TAdRequestBody adRequestBody = new TAdRequestBody.AdRequestBodyBuild().setAdListener(this).build();
             tTVideoAd.setRequestBody(adRequestBody);
         }
