@@ -56,7 +56,7 @@ class CustomSwipeRefreshLayout @JvmOverloads constructor(
         // Uses maxDragDistance when set (300 by default), otherwise the parent's value read by
         // reflection, and 64dp in pixels if that read fails.
         return maxDragDistance ?: try {
-            val field = SwipeRefreshLayout::class.java.getDeclaredField("f")
+            val field = SwipeRefreshLayout::class.java.getDeclaredField("mTotalDragDistance")
             field.isAccessible = true
             field.get(this) as Float  // 反射获取值
         } catch (e: Exception) {
