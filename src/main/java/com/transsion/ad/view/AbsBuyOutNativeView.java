@@ -51,8 +51,8 @@ public abstract class AbsBuyOutNativeView extends FrameLayout implements Measure
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
-        if (z) {
+    public void onVisibilityChanged(boolean isVisible) {
+        if (isVisible) {
             // Zero means no visible start has been recorded. The first visible time is kept, and
             // nothing here resets it.
             if (this.showStartTime == 0) {

@@ -25,9 +25,9 @@ class TrendingTwoLevelIrregularView @JvmOverloads constructor(
     private val mediaContainer: FrameLayout = FrameLayout(context)
 
     private val biddingListener: BiddingCallback = object: BiddingCallback() {
-        override fun onBiddingError(p0: TAdErrorCode?) {
-            super.onBiddingError(p0)
-            AdLogger.log("$classTag --> onBiddingError() --> p0 = ${p0?.errorMessage}")
+        override fun onBiddingError(errorCode: TAdErrorCode?) {
+            super.onBiddingError(errorCode)
+            AdLogger.log("$classTag --> onBiddingError() --> errorCode = ${errorCode?.errorMessage}")
             // A failed bid hides the whole view.
             visibility = GONE
         }

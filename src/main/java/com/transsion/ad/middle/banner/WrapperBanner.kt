@@ -133,10 +133,10 @@ class WrapperBanner : WrapperAdListener() {
      * Both providers get this wrapper as their listener, so an error from either lands here and
      * switches to the AdShowFinal fallback plan.
      */
-    override fun onError(p0: TAdErrorCode?) {
-        super.onError(p0)
+    override fun onError(errorCode: TAdErrorCode?) {
+        super.onError(errorCode)
         AdLogger.logError(
-            "${getClassTag()} --> onError() --> Hi Banner 加载失败 --> p0 = ${p0?.errorMessage} --> 继续加载兜底广告"
+            "${getClassTag()} --> onError() --> Hi Banner 加载失败 --> errorCode = ${errorCode?.errorMessage} --> 继续加载兜底广告"
         )
         innerLoadAdShowFinal()
     }

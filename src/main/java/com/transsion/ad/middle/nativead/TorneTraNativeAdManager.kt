@@ -160,7 +160,7 @@ internal class TorneTraNativeAdManager(private var mPlacementId: String) : TAdLi
     /**
      * 获取广告
      */
-    private fun loadAd(loadage: String = "") {
+    private fun loadAd(reason: String = "") {
         if (!HiSavanaAdManager.initialized) {
             // 回调每个任务
             taskList.forEach { taskList.remove(it); it.onError(TAdErrorCode(103, "广告SDK没有初始化")) }
@@ -169,7 +169,7 @@ internal class TorneTraNativeAdManager(private var mPlacementId: String) : TAdLi
         // Only one request runs at a time. The flag is cleared only in onLoad or onError.
         if (isLoading) return
         isLoading = true
-        AdLogger.logDebug("${TorneTraNativeAdManager::class.java.simpleName} --> loadAd() --> mag = $loadage")
+        AdLogger.logDebug("${TorneTraNativeAdManager::class.java.simpleName} --> loadAd() --> mag = $reason")
         if (tNativeAd == null) {
             // TNativeAd is created once per manager with this manager as its listener, and it is
             // reused by every later load.

@@ -51,9 +51,9 @@ class WrapperNativeManager : WrapperAdListener(), Parcelable {
 
     val sceneId: String? get() = mSceneId
 
-    override fun onClicked(view: Int) {
-        super.onClicked(view)
-        mCallback?.onClicked(view)
+    override fun onClicked(source: Int) {
+        super.onClicked(source)
+        mCallback?.onClicked(source)
     }
 
     /**
