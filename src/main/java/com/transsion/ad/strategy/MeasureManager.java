@@ -13,11 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * Polls the registered listeners every 500 ms on a single worker thread and reports each view's

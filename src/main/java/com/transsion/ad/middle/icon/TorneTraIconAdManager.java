@@ -14,7 +14,6 @@ import com.transsion.ad.middle.WrapperAdListener;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import config.HiIdMapper;

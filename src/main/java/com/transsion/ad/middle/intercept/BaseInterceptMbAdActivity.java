@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -35,7 +36,6 @@ import com.transsion.player.orplayer.PlayerListener;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -519,7 +519,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 public void run() {
                     Intent intent = BaseInterceptMbAdActivity.this.getBroadcastIntent();
                     intent.putExtra("key", "value");
-                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseInterceptMbAdActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(BaseInterceptMbAdActivity.this).sendBroadcast(intent);
                 }
             });
             NonAdShowedTimesManager.INSTANCE.onAdShowed(this.adPlans);
@@ -570,7 +570,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         // The close broadcast is sent on every destroy, whether or not the ad was shown.
         Intent intent = getCloseIntent();
         intent.putExtra("key", "value");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         MeasureManager.INSTANCE.removeListener(this);
     }
 
