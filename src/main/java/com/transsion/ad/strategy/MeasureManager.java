@@ -13,11 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
 /**
  * Polls the registered listeners every 500 ms on a single worker thread and reports each view's
@@ -52,13 +50,13 @@ public final class MeasureManager {
     */
    public final boolean isViewVisible(View view) {
       boolean visible = false;
-      if (view != null && view.getWindowVisibility() == 0) {
+      if (view != null && view.getWindowVisibility() == View.VISIBLE) {
          Rect rect = visibleRect;
          if (view.getGlobalVisibleRect(rect) && view.isShown()) {
             double visibleHeight = rect.height();
             double visibleWidth = rect.width();
-            double height = (double)view.getHeight();
-            double width = (double)view.getWidth();
+            double height = view.getHeight();
+            double width = view.getWidth();
             if (height * width <= 0.0) {
                return false;
             } else {
@@ -156,7 +154,7 @@ public final class MeasureManager {
       // A null view gets no callback at all. A hidden window, a view that is hidden or off screen,
       // or a zero-size view gets 0.
       if (view != null) {
-         if (view.getWindowVisibility() != 0) {
+         if (view.getWindowVisibility() != View.VISIBLE) {
             if (callback != null) {
                callback.invoke(0.0);
             }
@@ -165,8 +163,8 @@ public final class MeasureManager {
             if (view.getGlobalVisibleRect(rect) && view.isShown()) {
                double visibleHeight = rect.height();
                double visibleWidth = rect.width();
-               double height = (double)view.getHeight();
-               double width = (double)view.getWidth();
+               double height = view.getHeight();
+               double width = view.getWidth();
                if (height * width <= 0.0) {
                   if (callback != null) {
                      callback.invoke(0.0);

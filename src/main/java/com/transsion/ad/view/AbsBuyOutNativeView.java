@@ -10,9 +10,9 @@ import com.transsion.ad.strategy.MeasureManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kktlin.Metadata;
-import kktlin.jvm.JvmOverloads;
-import kktlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata
 public abstract class AbsBuyOutNativeView extends FrameLayout implements MeasureManager.VisibilityListener {
@@ -51,8 +51,8 @@ public abstract class AbsBuyOutNativeView extends FrameLayout implements Measure
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
-        if (z) {
+    public void onVisibilityChanged(boolean isVisible) {
+        if (isVisible) {
             // Zero means no visible start has been recorded. The first visible time is kept, and
             // nothing here resets it.
             if (this.showStartTime == 0) {

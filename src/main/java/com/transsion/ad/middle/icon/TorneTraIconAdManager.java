@@ -14,7 +14,6 @@ import com.transsion.ad.middle.WrapperAdListener;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import config.HiIdMapper;
@@ -41,11 +40,10 @@ public final class TorneTraIconAdManager extends TAdListener {
         } else {
             list = null;
         }
-        List<TAdNativeInfo> it = list;
-        if (it != null) {
+        if (list != null) {
             WrapperAdListener listener = this.mListener;
             if (listener != null) {
-                listener.onHiIconAdReady(it);
+                listener.onHiIconAdReady(list);
             }
         }
     }
@@ -113,8 +111,7 @@ public final class TorneTraIconAdManager extends TAdListener {
                 TNativeAd newNativeAd = new TNativeAd(Utils.getApp(), getPlacementId());
                 this.tNativeAd = newNativeAd;
                 newNativeAd.setRequestBody(new TAdRequestBody.AdRequestBodyBuild().setAdListener(this).build());
-                AdLogger adLogger = AdLogger.INSTANCE;
-                adLogger.logDebug(getClassTag() + " --> loadAd() --> mPlacementId = " + getPlacementId() + " --> create TNativeAd() =================== ", false);
+                AdLogger.INSTANCE.logDebug(getClassTag() + " --> loadAd() --> mPlacementId = " + getPlacementId() + " --> create TNativeAd() =================== ", false);
             }
             TNativeAd nativeAd = this.tNativeAd;
             if (nativeAd != null) {

@@ -2,16 +2,21 @@ package com.transsion.ad.middle.intercept;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -31,7 +36,6 @@ import com.transsion.player.orplayer.PlayerListener;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +61,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
     private ORPlayer player;
     private String sceneId;
     private long showStartTime;
-    private boolean soundEnabled = true;
+    private boolean muted = true;
     private boolean suppressAutoPlay;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -67,8 +71,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
     private final Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            BaseInterceptMbAdActivity baseInterceptMbAdActivity = BaseInterceptMbAdActivity.this;
-            baseInterceptMbAdActivity.updateCountdown(baseInterceptMbAdActivity.countdown);
+            BaseInterceptMbAdActivity.this.updateCountdown(BaseInterceptMbAdActivity.this.countdown);
             BaseInterceptMbAdActivity.this.countdown--;
             BaseInterceptMbAdActivity.this.scheduleCountdown();
         }
@@ -93,18 +96,18 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
     }
 
     /**
-     * The window is stretched to full size (-1 on both axes). A missing plan leaves adPlans null
+     * The window is stretched to full size on both axes. A missing plan leaves adPlans null
      * and a missing scene id becomes "". The countdown length is read from the subclass once,
      * here.
      */
     private void initData() {
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setFinishOnTouchOutside(false);
         MeasureManager.INSTANCE.addListener(this);
         AdPlans adPlanParcel;
         // API 33 and above use the typed extra lookup. Older levels fall back to the untyped call
         // with a cast.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent intent = getIntent();
             if (intent != null) {
                 adPlanParcel = intent.getParcelableExtra("com.transsion.wrapperad.middle.intercept.BaseInterceptAdActivity.AdPlan", AdPlans.class);
@@ -153,11 +156,8 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         AdMaterialList material = this.adMaterialList;
         String materialId = material != null ? material.getId() : null;
         AdReporter.INSTANCE.reportClick(null, this.sceneId, planId, 102, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null);
-        AdClickHandler adClickHandler = AdClickHandler.INSTANCE;
-        AdMaterialList deeplinkMaterial = this.adMaterialList;
-        String deeplink = deeplinkMaterial != null ? deeplinkMaterial.getDeeplink() : null;
-        AdMaterialList h5Material = this.adMaterialList;
-        adClickHandler.handleClick(deeplink, h5Material != null ? h5Material.getH5Link() : null, this.adPlans);
+        String deeplink = material != null ? material.getDeeplink() : null;
+        AdClickHandler.INSTANCE.handleClick(deeplink, material != null ? material.getH5Link() : null, this.adPlans);
     }
 
     /**
@@ -168,7 +168,6 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         String planId;
         String materialId;
         if (this.showStartTime > 0) {
-            AdReporter adReporter = AdReporter.INSTANCE;
             String currentSceneId = this.sceneId;
             AdPlans adPlans = this.adPlans;
             if (adPlans != null) {
@@ -183,7 +182,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             } else {
                 materialId = null;
             }
-            adReporter.reportDuration(null, currentSceneId, planId, duration, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans));
+            AdReporter.INSTANCE.reportDuration(null, currentSceneId, planId, duration, materialId, getPlayMode(), AdShowStatus.INSTANCE.isAdShowLevel(this.adPlans));
             this.showStartTime = 0L;
         }
     }
@@ -209,22 +208,22 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         if (Intrinsics.areEqual(type, "TextAdMaterial")) {
             ImageView imageView = getImageView();
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             TextureView textureView = getTextureView();
             if (textureView != null) {
-                textureView.setVisibility(8);
+                textureView.setVisibility(View.GONE);
             }
             loadImage();
             return;
         }
         ImageView imageView2 = getImageView();
         if (imageView2 != null) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         TextureView textureView2 = getTextureView();
         if (textureView2 != null) {
-            textureView2.setVisibility(0);
+            textureView2.setVisibility(View.VISIBLE);
         }
         startVideoPlayback();
     }
@@ -266,13 +265,13 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onFocusChange(boolean z) {
-                PlayerListener.DefaultImpls.onFocusChange(this, z);
+            public void onFocusChange(boolean focus) {
+                PlayerListener.DefaultImpls.onFocusChange(this, focus);
             }
 
             @Override
-            public void onIsPlayingChanged(boolean z) {
-                PlayerListener.DefaultImpls.onIsPlayingChanged(this, z);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                PlayerListener.DefaultImpls.onIsPlayingChanged(this, isPlaying);
             }
 
             @Override
@@ -286,8 +285,8 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onLoadingProgress(int i, float f, MediaSource mediaSource) {
-                PlayerListener.DefaultImpls.onLoadingProgress(this, i, f, mediaSource);
+            public void onLoadingProgress(int percent, float speed, MediaSource mediaSource) {
+                PlayerListener.DefaultImpls.onLoadingProgress(this, percent, speed, mediaSource);
             }
 
             @Override
@@ -339,8 +338,8 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onTracksAudioBitrateChange(int i) {
-                PlayerListener.DefaultImpls.onTracksAudioBitrateChange(this, i);
+            public void onTracksAudioBitrateChange(int bitrate) {
+                PlayerListener.DefaultImpls.onTracksAudioBitrateChange(this, bitrate);
             }
 
             @Override
@@ -349,8 +348,8 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onTracksVideoBitrateChange(int i) {
-                PlayerListener.DefaultImpls.onTracksVideoBitrateChange(this, i);
+            public void onTracksVideoBitrateChange(int bitrate) {
+                PlayerListener.DefaultImpls.onTracksVideoBitrateChange(this, bitrate);
             }
 
             // The countdown runs only while video plays. A pause stops it and onVideoStart resumes
@@ -411,7 +410,6 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 currentPlayer.setDataSource(new MediaSource(localPath, localPath));
             }
         }
-        AdLogger adLogger = AdLogger.INSTANCE;
         String simpleName = getClass().getSimpleName();
         AdMaterialList urlMaterial = this.adMaterialList;
         MbAdVideo urlVideo;
@@ -429,7 +427,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         } else {
             videoPath = null;
         }
-        adLogger.logInfo(simpleName + " --> playVideo() --> url = " + videoUrl + " --> path = " + videoPath, false);
+        AdLogger.INSTANCE.logInfo(simpleName + " --> playVideo() --> url = " + videoUrl + " --> path = " + videoPath, false);
         ORPlayer it = this.player;
         if (it != null) {
             it.prepare();
@@ -494,7 +492,6 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         }
         if (!this.adShowReported) {
             this.adShowReported = true;
-            AdReporter adReporter = AdReporter.INSTANCE;
             String currentSceneId = this.sceneId;
             AdPlans adPlans = this.adPlans;
             if (adPlans != null) {
@@ -509,21 +506,20 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
                 materialId = null;
             }
             AdShowStatus.ShowStatusChecker showStatusChecker = AdShowStatus.INSTANCE;
-            adReporter.reportShow(null, currentSceneId, planId, 102, materialId, getPlayMode(), showStatusChecker.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null);
-            AdLogger adLogger = AdLogger.INSTANCE;
+            AdReporter.INSTANCE.reportShow(null, currentSceneId, planId, 102, materialId, getPlayMode(), showStatusChecker.isAdShowLevel(this.adPlans), null, AdPlanUtil.INSTANCE.getReportExt(this.adPlans), null, null, null);
             StringBuilder sb = new StringBuilder();
             sb.append(getClass().getSimpleName());
             sb.append(" --> 广告展示 --> sceneId = ");
             sb.append(this.sceneId);
             sb.append(" --> isAdShowLevel = ");
             sb.append(showStatusChecker.isAdShowLevel(this.adPlans));
-            adLogger.logEvent(sb.toString(), false);
+            AdLogger.INSTANCE.logEvent(sb.toString(), false);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = BaseInterceptMbAdActivity.this.getBroadcastIntent();
                     intent.putExtra("key", "value");
-                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseInterceptMbAdActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(BaseInterceptMbAdActivity.this).sendBroadcast(intent);
                 }
             });
             NonAdShowedTimesManager.INSTANCE.onAdShowed(this.adPlans);
@@ -535,12 +531,12 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
     public void onCreate(Bundle savedInstanceState) {
         // Skipped on API 26, where the platform throws if a translucent activity requests a fixed
         // orientation.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
         // initData must run first because setupMaterial reads adPlans. setupViews runs last, after
         // the image and texture visibility is already set.
@@ -574,7 +570,7 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
         // The close broadcast is sent on every destroy, whether or not the ad was shown.
         Intent intent = getCloseIntent();
         intent.putExtra("key", "value");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         MeasureManager.INSTANCE.removeListener(this);
     }
 
@@ -594,13 +590,13 @@ public abstract class BaseInterceptMbAdActivity extends AppCompatActivity implem
      * to match the muted player. The first call therefore unmutes and returns false.
      */
     public final boolean toggleSound() {
-        boolean z = !this.soundEnabled;
-        this.soundEnabled = z;
+        boolean mute = !this.muted;
+        this.muted = mute;
         ORPlayer it = this.player;
         if (it != null) {
-            it.setMute(z);
+            it.setMute(mute);
         }
-        return this.soundEnabled;
+        return this.muted;
     }
 
     public final void setSuppressAutoPlay(boolean suppress) {

@@ -3,6 +3,7 @@ package com.transsion.ad.middle.splash
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.TextureView
 import android.view.View
@@ -58,13 +59,13 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
     }
 
     private fun getSceneId(): String? {
-        val bundle = intent ?: return null
-        return bundle.getStringExtra("scene_id")
+        val launchIntent = intent ?: return null
+        return launchIntent.getStringExtra("scene_id")
     }
 
     fun getLayoutRes(): Int {
-        val bundle = intent ?: return 0
-        return bundle.getIntExtra("app_layout", 0)
+        val launchIntent = intent ?: return 0
+        return launchIntent.getIntExtra("app_layout", 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,8 +89,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
     fun bindPlans(plans: AdPlans) {
         this.plans = plans
         // Only the first material is shown; a non-null material list must hold at least one entry.
-        val material2 = plans.adMaterialList?.get(0)
-        material = material2
+        material = plans.adMaterialList?.get(0)
         val container: FrameLayout? = findViewById<FrameLayout>(R.id.container)
         if (container != null) {
             container.setOnClickListener { view ->
@@ -139,8 +139,7 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                     SizeUtils.dp2px(20f),
                     SizeUtils.dp2px(20f)
                 )
-                // Gravity.TOP | Gravity.END
-                params.gravity = 8388661
+                params.gravity = Gravity.TOP or Gravity.END
                 params.topMargin = SizeUtils.dp2px(10f)
                 params.marginEnd = SizeUtils.dp2px(10f)
                 volumeIcon.setOnClickListener {
@@ -151,19 +150,18 @@ class NonSplashActivity : AppCompatActivity(), MeasureManager.VisibilityListener
                 }
                 container.addView(volumeIcon, params)
             }
-            val player2: OrPlayer = OrPlayer.Builder(container.context).setConfig(PlayerConfig(
+            val newPlayer: OrPlayer = OrPlayer.Builder(container.context).setConfig(PlayerConfig(
                 enableCache = false,
                 enablePreload = false
             )).build()
-            val playerNotNull = player2
             // Mute is applied before playback starts, so the video opens silent by default.
-            playerNotNull.setMute(muted)
-            playerNotNull.setTextureView(textureView)
+            newPlayer.setMute(muted)
+            newPlayer.setTextureView(textureView)
             container.setBackgroundColor(ContextCompat.getColor(container.context, R.color.ad_bg_01))
             // Looping keeps the video running until the countdown or a click closes the activity.
-            playerNotNull.setLooping(true)
-            playerNotNull.setPlayerListener(PlayerListener(playerNotNull))
-            player = playerNotNull
+            newPlayer.setLooping(true)
+            newPlayer.setPlayerListener(PlayerListener(newPlayer))
+            player = newPlayer
             
             // A local path is preferred; the URL is used only when the path is null or empty, and
             // an empty string when both are missing.

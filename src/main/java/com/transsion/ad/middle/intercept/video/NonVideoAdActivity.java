@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -17,7 +18,6 @@ import com.transsion.ad.AdLogger;
 import com.transsion.ad.R;
 import com.transsion.ad.middle.intercept.BaseInterceptMbAdActivity;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -134,7 +134,6 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
         // The end layout is already visible before this point. Any failure while loading the
         // avatar or setting text is caught and the result discarded, so the layout still shows.
         try {
-            Result.Companion companion = Result.Companion;
             if (ivAvatar != null) {
                 // Prefers the advertiser avatar path and falls back to getAdvertiserAvatar() only
                 // when the path is null or empty.
@@ -158,7 +157,6 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
             }
 
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             ResultKt.createFailure(th);
         }
     }
@@ -169,11 +167,11 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
     }
 
     @Override
-    public void updateCountdown(int i) {
-        AdLogger.INSTANCE.log(NonVideoAdActivity.class.getSimpleName() + " --> refreshCountDownView() --> i = " + i + " -- getCountDownTimes() = " + getCountdownSeconds(), false);
+    public void updateCountdown(int seconds) {
+        AdLogger.INSTANCE.log(NonVideoAdActivity.class.getSimpleName() + " --> refreshCountDownView() --> i = " + seconds + " -- getCountDownTimes() = " + getCountdownSeconds(), false);
         // This class only ever sets closeEnabled to true. Once the last 10 seconds are reached,
         // closing stays allowed.
-        if (i <= 10) {
+        if (seconds <= 10) {
             closeEnabled = true;
             if (closeView != null) {
                 closeView.setImageResource(R.mipmap.ad_video_01);
@@ -186,19 +184,19 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
 
         // The countdown is shown only on a tick equal to the full length. For example, with 30
         // seconds it appears at 30 and then reads "Reward in 29s", "Reward in 28s" and so on.
-        if (i == getCountdownSeconds()) {
+        if (seconds == getCountdownSeconds()) {
             if (countdownView != null) {
                 countdownView.setVisibility(View.VISIBLE);
             }
         }
 
-        String text = "Reward in " + i + "s";
+        String text = "Reward in " + seconds + "s";
         if (countdownView != null) {
             countdownView.setText(text);
         }
 
         // The reward broadcast is sent on every call with 0. A repeated 0 tick sends it again.
-        if (i == 0) {
+        if (seconds == 0) {
             if (countdownView != null) {
                 countdownView.setVisibility(View.GONE);
             }
@@ -212,7 +210,7 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
     private void sendRewardBroadcast() {
         Intent intent = new Intent("com.transsion.wrapperad.middle.intercept.BaseInterceptAdActivity.Action.onRewarded.Video");
         intent.putExtra("key", "value");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -258,7 +256,6 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
         buttonView = findViewById(R.id.tvBtn);
         // As in the end layout, a failure here is caught so onCreate still completes.
         try {
-            Result.Companion companion = Result.Companion;
             if (avatarView != null) {
                 if (TextUtils.isEmpty(getAdPlans() != null ? getAdPlans().getAdvertiserAvatarPath() : null)) {
                     Glide.with(this).load(getAdPlans() != null ? getAdPlans().getAdvertiserAvatar() : null).into(avatarView);
@@ -280,7 +277,6 @@ public final class NonVideoAdActivity extends BaseInterceptMbAdActivity {
             }
 
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             ResultKt.createFailure(th);
         }
     }
